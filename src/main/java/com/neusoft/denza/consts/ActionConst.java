@@ -22,7 +22,11 @@ public class ActionConst {
      * 端口
      */
     private static final String PORT = "";
-    public static final String baseUrl = "https://" + DOMAIN + (TextUtils.isEmpty(PORT) ? "" : (":" + PORT));
+    /**
+     * 服务器地址：可由系统属性 denza.baseUrl 指定（测试与本机运行指向本机的服务器替身）
+     */
+    public static final String baseUrl = System.getProperty("denza.baseUrl",
+            "https://" + DOMAIN + (TextUtils.isEmpty(PORT) ? "" : (":" + PORT)));
     public static final String serverIp = baseUrl+"/denza";
     public static final String CONTROL_LOGIN = "denza/user/login";
     public static final int HANDLERHTTPERROR = 1;

@@ -41,8 +41,8 @@ import com.neusoft.denza.ui.dialog.LoadingDialog;
 import com.neusoft.denza.utils.NetworkTools;
 import com.neusoft.denza.utils.Tool;
 import com.neusoft.denza.utils.XLog;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import java.util.ArrayList;

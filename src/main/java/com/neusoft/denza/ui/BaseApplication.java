@@ -31,9 +31,9 @@ import com.neusoft.denza.utils.XLog;
 import com.neusoft.denza.utils.http.BaseUtils;
 import com.neusoft.denza.utils.http.HTTPNoCertificate;
 import com.neusoft.denza.utils.http.HTTPUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.tencent.bugly.crashreport.CrashReport;
 
 /**

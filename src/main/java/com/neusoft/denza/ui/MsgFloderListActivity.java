@@ -31,9 +31,9 @@ import com.neusoft.denza.utils.AppLanguageUtils;
 import com.neusoft.denza.utils.XLog;
 import com.neusoft.denza.view.BaseToast;
 import com.neusoft.denza.view.XListView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;

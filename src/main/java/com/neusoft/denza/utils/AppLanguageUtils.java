@@ -11,8 +11,8 @@ import com.neusoft.denza.consts.ActionConst;
 import com.neusoft.denza.consts.ApplicationLanguage;
 import com.neusoft.denza.consts.SPKey;
 import com.neusoft.denza.listener.XActivityLifecycleManager;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.util.Locale;
 

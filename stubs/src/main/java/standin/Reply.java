@@ -1,0 +1,56 @@
+/*
+ * A reply of the stand-in for the car-service server, for tests and local runs.
+ * Every reply goes out as HTTP 200 in the app's envelope:
+ * {"rspHeader":{"status","scode","msg","resTime"},"rspBody":{...}}.
+ */
+package standin;
+
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+final class Reply {
+
+    /** scode of replies for which the app checks none; numeric, as some app classes read scode as an int. */
+    static final String NO_SCODE = "0";
+
+    final String status;
+    final String scode;
+    final String msg;
+    final JsonObject body;
+
+    private Reply(String status, String scode, String msg, JsonObject body) {
+        this.status = status;
+        this.scode = scode;
+        this.msg = msg;
+        this.body = body;
+    }
+
+    /** Status "200" with the scode the app expects for this request. */
+    static Reply ok(String scode, String lang, JsonObject body) {
+        return new Reply("200", scode, text(lang, "成功", "Success"), body);
+    }
+
+    /** A refusal: a status other than "200" and a msg the app shows as it is. */
+    static Reply refuse(String status, String msg) {
+        return new Reply(status, NO_SCODE, msg, new JsonObject());
+    }
+
+    /** The text in the request's language: English for "en", Chinese otherwise. */
+    static String text(String lang, String zh, String en) {
+        return "en".equals(lang) ? en : zh;
+    }
+
+    JsonObject toJson() {
+        JsonObject header = new JsonObject();
+        header.addProperty("status", status);
+        header.addProperty("scode", scode);
+        header.addProperty("msg", msg);
+        header.addProperty("resTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        JsonObject json = new JsonObject();
+        json.add("rspHeader", header);
+        json.add("rspBody", body);
+        return json;
+    }
+}
