@@ -32,6 +32,11 @@ final class Reply {
         return new Reply("200", scode, text(lang, "成功", "Success"), body);
     }
 
+    /** Status "200" with the scode the app expects and a msg the app shows (toasts) as it is. */
+    static Reply okWithMsg(String scode, String msg, JsonObject body) {
+        return new Reply("200", scode, msg, body);
+    }
+
     /** A refusal: a status other than "200" and a msg the app shows as it is. */
     static Reply refuse(String status, String msg) {
         return new Reply(status, NO_SCODE, msg, new JsonObject());

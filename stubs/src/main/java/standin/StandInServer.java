@@ -4,7 +4,9 @@
  * (see State, seeded from /standin/seed.json). Requests are POST JSON
  * {"reqHeader":{"lang":"zh_cn"|"en"},"reqBody":{...}} or GET without a body; after login the app
  * sends header JSESSIONID. To add an endpoint, add a line to the routes in the constructor and
- * a handler method below.
+ * a handler method below. Static pages are GET resources /standin/NAME.html (NAME_en.html for
+ * ?lang=en), listed in pages. The stand-in has no phone or mail: each code, password or PIN it
+ * "sends" is printed on stdout and kept for lastSent.
  */
 package standin;
 
@@ -22,6 +24,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -38,6 +41,8 @@ public final class StandInServer {
     private final HttpServer server;
     private final State state;
     private final Map<String, Handler> routes = new HashMap<>();
+    /** Path → name of the page resource. */
+    private final Map<String, String> pages = new HashMap<>();
 
     private StandInServer(HttpServer server, State state) {
         this.server = server;
@@ -45,6 +50,18 @@ public final class StandInServer {
         routes.put("/denza/static/privacy/getFileVersion", this::fileVersion);
         routes.put("/denza/user/login", this::login);
         routes.put("/denza/user/sendSID", this::sendSid);
+        routes.put("/denza/user/checkvin", this::checkVin);
+        routes.put("/denza/user/vcode", this::vcode);
+        routes.put("/denza/user/binding", this::binding);
+        routes.put("/denza/user/create", this::create);
+        routes.put("/denza/user/resetPwd", this::resetPwd);
+        routes.put("/denza/user/sendPwd", this::sendPwd);
+        routes.put("/denza/user/changePwd", this::changePwd);
+        routes.put("/denza/user/logout", this::logout);
+        routes.put("/denza/car/resetCPwd", this::resetControlPin);
+        routes.put("/denza/car/verifyCPwd", this::verifyControlPin);
+        routes.put("/denza/car/sendCPwd", this::sendControlPin);
+        pages.put("/denza/static/privacy.html", "privacy");
     }
 
     /** Starts a server on 127.0.0.1 with state fresh from the seed; port 0 takes any free port. */
@@ -70,6 +87,11 @@ public final class StandInServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** The last code, password or PIN "sent" to this mobile or mail, or null; tests type it as the user would. */
+    public String lastSent(String mobileOrMail) {
+        return state.lastSent(mobileOrMail);
     }
 
     /** Runs until the process is killed; the port is args[0], 8080 by default. */
@@ -129,11 +151,280 @@ public final class StandInServer {
         return Reply.ok("2032", lang, out);
     }
 
+    // ---- register: checkvin, vcode, binding, create
+
+    /** reqBody {vin}: the short VIN the user types (the last 8); scode 2030 with the full vin of a car without an account. */
+    private Reply checkVin(JsonObject body, String lang, State.Session session) {
+        String vin = string(body, "vin");
+        JsonObject out = new JsonObject();
+        synchronized (state) {
+            if (state.userByVin(vin) != null) {
+                return Reply.refuse("500", Reply.text(lang, "该车辆已注册账号", "This car already has an account"));
+            }
+            State.Car car = state.freeCar(vin);
+            if (car == null) {
+                return Reply.refuse("500", Reply.text(lang, "VIN码不存在", "Unknown VIN"));
+            }
+            out.addProperty("vin", car.vin);
+        }
+        return Reply.ok("2030", lang, out);
+    }
+
+    /** reqBody {mobile, openId "getvcode1"}: texts a register code to the mobile; scode 1003 with the clientMark of the code. */
+    private Reply vcode(JsonObject body, String lang, State.Session session) {
+        String mobile = string(body, "mobile");
+        if (!mobile.matches("\\d{11}")) {
+            return Reply.refuse("500", Reply.text(lang, "手机号格式不正确", "Invalid mobile number"));
+        }
+        State.Code code = state.newCode(mobile);
+        send("SMS", mobile, code.code);
+        JsonObject out = new JsonObject();
+        out.addProperty("clientMark", code.clientMark);
+        return Reply.ok("1003", lang, out);
+    }
+
+    /**
+     * reqBody {clientMark, vcode, vin (the full VIN from checkvin)}: the code must be the one sent
+     * under clientMark, to the mobile on file for the car; scode 1004.
+     */
+    private Reply binding(JsonObject body, String lang, State.Session session) {
+        synchronized (state) {
+            State.Car car = state.freeCar(string(body, "vin"));
+            if (car == null) {
+                return Reply.refuse("500", Reply.text(lang, "VIN码不存在或已注册", "Unknown or already registered VIN"));
+            }
+            State.Code code = state.code(string(body, "clientMark"));
+            if (code == null) {
+                return Reply.refuse("500", Reply.text(lang, "请先获取验证码", "Get a verification code first"));
+            }
+            if (!code.code.equals(string(body, "vcode"))) {
+                return Reply.refuse("500", Reply.text(lang, "验证码错误", "Wrong verification code"));
+            }
+            if (!code.mobile.equals(car.mobile)) {
+                return Reply.refuse("500", Reply.text(lang, "该手机号不是车辆登记的手机号",
+                        "This mobile is not the one on file for the car"));
+            }
+            state.bind(code, car);
+        }
+        return Reply.ok("1004", lang, new JsonObject());
+    }
+
+    /** reqBody {user, vin, mail, passWord, clientId}: creates the account for a car that passed binding; scode 1005. */
+    private Reply create(JsonObject body, String lang, State.Session session) {
+        String name = string(body, "user");
+        String password = string(body, "passWord");
+        String mail = string(body, "mail");
+        if (name.isEmpty() || name.length() > 20 || name.contains(" ")) {
+            return Reply.refuse("500", Reply.text(lang, "账号须为1至20个字符且不含空格",
+                    "The account must be 1 to 20 characters without spaces"));
+        }
+        if (password.length() < 6 || password.length() > 20) {
+            return Reply.refuse("500", Reply.text(lang, "密码须为6至20个字符", "The password must be 6 to 20 characters"));
+        }
+        if (!mail.contains("@")) {
+            return Reply.refuse("500", Reply.text(lang, "邮箱格式不正确", "Invalid email"));
+        }
+        synchronized (state) {
+            State.Car car = state.freeCar(string(body, "vin"));
+            if (car == null) {
+                return Reply.refuse("500", Reply.text(lang, "VIN码不存在或已注册", "Unknown or already registered VIN"));
+            }
+            if (!state.isBound(car)) {
+                return Reply.refuse("500", Reply.text(lang, "请先验证车主手机号", "Verify the owner's mobile first"));
+            }
+            if (state.nameTaken(name)) {
+                return Reply.refuse("500", Reply.text(lang, "账号已存在", "This account already exists"));
+            }
+            state.createUser(car, name, password, mail);
+        }
+        return Reply.ok("1005", lang, new JsonObject());
+    }
+
+    // ---- forgot account password: resetPwd, sendPwd
+
+    /** reqBody {vin (8 or more characters), openid "reset"}: finds the car's account; scode 1007 with its mobile and mail. */
+    private Reply resetPwd(JsonObject body, String lang, State.Session session) {
+        JsonObject out = new JsonObject();
+        synchronized (state) {
+            State.User user = state.userByVin(string(body, "vin"));
+            if (user == null) {
+                return Reply.refuse("500", Reply.text(lang, "未找到该车辆的账号", "No account for this VIN"));
+            }
+            out.addProperty("mobile", user.mobile);
+            out.addProperty("mail", user.mail);
+        }
+        return Reply.ok("1007", lang, out);
+    }
+
+    /**
+     * reqBody {vin, mail "1"/"0", openid "send"}: gives the car's account a new password and texts
+     * it to the mobile, and for mail "1" mails it too (the app's confirm dialog then names both);
+     * scode 1016 with a msg the app toasts.
+     */
+    private Reply sendPwd(JsonObject body, String lang, State.Session session) {
+        String msg;
+        synchronized (state) {
+            State.User user = state.userByVin(string(body, "vin"));
+            if (user == null) {
+                return Reply.refuse("500", Reply.text(lang, "未找到该车辆的账号", "No account for this VIN"));
+            }
+            user.password = state.newSecret();
+            msg = sendToOwner(user, "1".equals(string(body, "mail")), user.password, lang,
+                    "新密码", "The new password");
+        }
+        return Reply.okWithMsg("1016", msg, new JsonObject());
+    }
+
+    // ---- logged in: changePwd, logout
+
+    /** Header JSESSIONID, reqBody {user, pwd (the old one), newpwd}: changes the session user's password; status 200. */
+    private Reply changePwd(JsonObject body, String lang, State.Session session) {
+        if (session == null) {
+            return Reply.refuse("401", Reply.text(lang, "用户未登录", "Not logged in"));
+        }
+        String name = string(body, "user");
+        String newPassword = string(body, "newpwd");
+        synchronized (state) {
+            if (!name.isEmpty() && !name.equals(session.user.user)) {
+                return Reply.refuse("500", Reply.text(lang, "账号与登录账号不符", "This is not the logged-in account"));
+            }
+            if (!session.user.password.equals(string(body, "pwd"))) {
+                return Reply.refuse("500", Reply.text(lang, "原密码错误", "Wrong old password"));
+            }
+            if (newPassword.length() < 6 || newPassword.length() > 20) {
+                return Reply.refuse("500", Reply.text(lang, "密码须为6至20个字符", "The password must be 6 to 20 characters"));
+            }
+            session.user.password = newPassword;
+        }
+        return Reply.ok(Reply.NO_SCODE, lang, new JsonObject());
+    }
+
+    /**
+     * /denza/user/logout?clientId=…&vin=… (the query is not read), reqBody {openId "logout"}: ends
+     * the session; scode 1017, also for a session already gone, so that the app's logout finishes
+     * (on 401 it would log in again).
+     */
+    private Reply logout(JsonObject body, String lang, State.Session session) {
+        if (session != null) {
+            state.endSession(session);
+        }
+        return Reply.ok("1017", lang, new JsonObject());
+    }
+
+    // ---- forgot car-control PIN: resetCPwd, verifyCPwd, sendCPwd (reached only when logged in)
+
+    /** Header JSESSIONID, reqBody {vin (8 or more characters)} of the session user's car; scode 2011 with its question index. */
+    private Reply resetControlPin(JsonObject body, String lang, State.Session session) {
+        if (session == null) {
+            return Reply.refuse("401", Reply.text(lang, "用户未登录", "Not logged in"));
+        }
+        JsonObject out = new JsonObject();
+        synchronized (state) {
+            if (!State.vinMatches(session.user.vin, string(body, "vin"))) {
+                return Reply.refuse("500", Reply.text(lang, "VIN码与当前账号的车辆不符", "This VIN is not the car of this account"));
+            }
+            if (session.user.controlPin == null) {
+                return Reply.refuse("500", Reply.text(lang, "该车辆尚未设置控制密码", "No control PIN is set for this car"));
+            }
+            session.pinQuestionAsked = true;
+            session.pinAnswerChecked = false;
+            out.addProperty("question", session.user.question);
+        }
+        return Reply.ok("2011", lang, out);
+    }
+
+    /**
+     * Header JSESSIONID, reqBody {answer}: the app sends no VIN, so the car is the one of this
+     * session's resetCPwd; scode 2012 with the mobile and mail the new PIN can go to.
+     */
+    private Reply verifyControlPin(JsonObject body, String lang, State.Session session) {
+        if (session == null) {
+            return Reply.refuse("401", Reply.text(lang, "用户未登录", "Not logged in"));
+        }
+        JsonObject out = new JsonObject();
+        synchronized (state) {
+            if (!session.pinQuestionAsked) {
+                return Reply.refuse("500", Reply.text(lang, "请先输入VIN码", "Enter the VIN first"));
+            }
+            String answer = session.user.answer;
+            if (answer == null || !string(body, "answer").trim().equalsIgnoreCase(answer.trim())) {
+                return Reply.refuse("500", Reply.text(lang, "安全问题答案错误", "Wrong answer to the security question"));
+            }
+            session.pinAnswerChecked = true;
+            out.addProperty("mobile", session.user.mobile);
+            out.addProperty("mail", session.user.mail);
+        }
+        return Reply.ok("2012", lang, out);
+    }
+
+    /**
+     * Header JSESSIONID, reqBody {vin, mail "1"/"0"}: after a right answer in this session, sets a
+     * new control PIN and texts it, and for mail "1" mails it too; status 200 with a msg the app toasts.
+     */
+    private Reply sendControlPin(JsonObject body, String lang, State.Session session) {
+        if (session == null) {
+            return Reply.refuse("401", Reply.text(lang, "用户未登录", "Not logged in"));
+        }
+        String msg;
+        synchronized (state) {
+            State.User user = session.user;
+            if (!State.vinMatches(user.vin, string(body, "vin"))) {
+                return Reply.refuse("500", Reply.text(lang, "VIN码与当前账号的车辆不符", "This VIN is not the car of this account"));
+            }
+            if (!session.pinAnswerChecked) {
+                return Reply.refuse("500", Reply.text(lang, "请先回答安全问题", "Answer the security question first"));
+            }
+            user.controlPin = state.newSecret();
+            user.controlpwd = 1;
+            session.pinQuestionAsked = false;
+            session.pinAnswerChecked = false;
+            msg = sendToOwner(user, "1".equals(string(body, "mail")), user.controlPin, lang,
+                    "新的控制密码", "The new control PIN");
+        }
+        return Reply.okWithMsg(Reply.NO_SCODE, msg, new JsonObject());
+    }
+
+    // ---- sending
+
+    /**
+     * Sends a new password or PIN to the user's mobile, and to the mail too if byMail and the user
+     * has one; returns the msg saying where it went. Call inside synchronized (state).
+     */
+    private String sendToOwner(State.User user, boolean byMail, String secret, String lang, String whatZh, String whatEn) {
+        send("SMS", user.mobile, secret);
+        String masked = mask(user.mobile);
+        if (byMail && user.mail != null && !user.mail.isEmpty()) {
+            send("mail", user.mail, secret);
+            return Reply.text(lang, whatZh + "已发送至手机 " + masked + " 和邮箱 " + user.mail,
+                    whatEn + " was sent to mobile " + masked + " and to " + user.mail);
+        }
+        return Reply.text(lang, whatZh + "已发送至手机 " + masked, whatEn + " was sent to mobile " + masked);
+    }
+
+    /** "Sends" a text: the stand-in has no phone or mail, so it prints it and keeps it for lastSent. */
+    private void send(String channel, String to, String text) {
+        state.recordSent(to, text);
+        System.out.println("[stand-in " + channel + "] to " + to + ": " + text);
+    }
+
+    /** The mobile as the app shows it: "13800000000" becomes "138****0000". */
+    private static String mask(String mobile) {
+        return mobile.length() > 7 ? mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4) : mobile;
+    }
+
     // ---- plumbing
 
+    /** The route is found by the path alone: a query such as logout's ?clientId=…&vin=… is not part of it. */
     private void serve(HttpExchange exchange) throws IOException {
         try {
-            Handler handler = routes.get(exchange.getRequestURI().getPath());
+            String path = exchange.getRequestURI().getPath();
+            String page = pages.get(path);
+            if (page != null) {
+                String suffix = "en".equals(query(exchange.getRequestURI(), "lang")) ? "_en" : "";
+                respond(exchange, "text/html; charset=UTF-8", resource("/standin/" + page + suffix + ".html"));
+                return;
+            }
+            Handler handler = routes.get(path);
             if (handler == null) {
                 exchange.sendResponseHeaders(404, -1);
                 return;
@@ -143,10 +434,7 @@ public final class StandInServer {
             String lang = header.has("lang") ? string(header, "lang") : "zh_cn";
             State.Session session = state.session(exchange.getRequestHeaders().getFirst("JSESSIONID"));
             Reply reply = handler.handle(object(request, "reqBody"), lang, session);
-            byte[] out = GSON.toJson(reply.toJson()).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-            exchange.sendResponseHeaders(200, out.length);
-            exchange.getResponseBody().write(out);
+            respond(exchange, "application/json; charset=UTF-8", GSON.toJson(reply.toJson()).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             // A request the stand-in cannot read; shown as HTTP 500 so a test sees it fail.
             e.printStackTrace();
@@ -156,14 +444,47 @@ public final class StandInServer {
         }
     }
 
+    private static void respond(HttpExchange exchange, String contentType, byte[] out) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(200, out.length);
+        exchange.getResponseBody().write(out);
+    }
+
     private static String readAll(InputStream in) throws IOException {
+        return new String(readBytes(in), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;
         while ((n = in.read(buffer)) != -1) {
             bytes.write(buffer, 0, n);
         }
-        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+        return bytes.toByteArray();
+    }
+
+    /** A resource on the class path, as bytes. */
+    private static byte[] resource(String name) throws IOException {
+        try (InputStream in = StandInServer.class.getResourceAsStream(name)) {
+            if (in == null) {
+                throw new IllegalStateException(name + " is not on the class path");
+            }
+            return readBytes(in);
+        }
+    }
+
+    /** The value of a query parameter, or "" if the URI has none such. */
+    private static String query(URI uri, String name) {
+        String query = uri.getQuery();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                if (pair.startsWith(name + "=")) {
+                    return pair.substring(name.length() + 1);
+                }
+            }
+        }
+        return "";
     }
 
     /** The JSON object in text, or {} for an empty text (a GET). */

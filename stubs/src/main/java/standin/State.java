@@ -16,8 +16,11 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 final class State {
@@ -43,6 +46,36 @@ final class State {
         String hotline;
         /** The user's id in the charging-station module, sent back by sendSID. */
         String sid;
+        /** The car-control PIN (6 digits), or null while none is set. */
+        String controlPin;
+        /** The security question of the PIN: an index into the app's safety_problem list (1 … 10). */
+        int question;
+        /** The answer to the security question; compared trimmed and ignoring case. */
+        String answer;
+    }
+
+    /** A car sold but not yet registered: no account has its VIN. The field names are the keys in seed.json. */
+    static final class Car {
+        /** The full 17-character VIN. */
+        String vin;
+        /** The owner's mobile on file; registering needs a code sent to it. */
+        String mobile;
+        String model;
+        String rescuePhone;
+        String hotline;
+    }
+
+    /** An SMS code sent for registering; the app sends its clientMark back with the code. */
+    static final class Code {
+        final String clientMark;
+        final String mobile;
+        final String code;
+
+        Code(String clientMark, String mobile, String code) {
+            this.clientMark = clientMark;
+            this.mobile = mobile;
+            this.code = code;
+        }
     }
 
     /** A login: the id the app sends back as header JSESSIONID. */
@@ -51,6 +84,9 @@ final class State {
         final User user;
         /** The last charging-station token handed out by sendSID, or null. */
         String token;
+        /** Forgot-PIN steps done in this session: resetCPwd asked the question, verifyCPwd took the answer. */
+        boolean pinQuestionAsked;
+        boolean pinAnswerChecked;
 
         Session(String id, User user) {
             this.id = id;
@@ -62,15 +98,25 @@ final class State {
     private static final class Seed {
         float privacyVersion;
         List<User> users;
+        List<Car> cars;
     }
 
     private final float privacyVersion;
     private final List<User> users;
+    private final List<Car> cars;
     private final Map<String, Session> sessions = new HashMap<>();
+    /** Register codes by clientMark. */
+    private final Map<String, Code> codes = new HashMap<>();
+    /** VINs whose owner's mobile passed the code check, so an account may be created for them. */
+    private final Set<String> boundVins = new HashSet<>();
+    /** The last code, password or PIN sent to each mobile or mail. */
+    private final Map<String, String> sent = new HashMap<>();
+    private final Random random = new Random();
 
     private State(Seed seed) {
         privacyVersion = seed.privacyVersion;
         users = seed.users == null ? new ArrayList<User>() : new ArrayList<>(seed.users);
+        cars = seed.cars == null ? new ArrayList<Car>() : new ArrayList<>(seed.cars);
     }
 
     /** Reads /standin/seed.json from the class path. */
@@ -116,6 +162,108 @@ final class State {
     synchronized String newToken(Session session) {
         session.token = newId();
         return session.token;
+    }
+
+    /** Ends the session; its id is unknown from then on. */
+    synchronized void endSession(Session session) {
+        sessions.remove(session.id);
+    }
+
+    /**
+     * Whether the VIN the user typed names the car with this full VIN: the typed text, at least
+     * 8 characters (the short VIN is the last 8), is the end of the full VIN, ignoring case.
+     */
+    static boolean vinMatches(String fullVin, String typed) {
+        String t = typed.trim().toUpperCase();
+        return t.length() >= 8 && fullVin.toUpperCase().endsWith(t);
+    }
+
+    /** The account whose car has this VIN (full or short), or null. */
+    synchronized User userByVin(String typed) {
+        for (User u : users) {
+            if (vinMatches(u.vin, typed)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The car without an account that has this VIN (full or short), or null. */
+    synchronized Car freeCar(String typed) {
+        for (Car c : cars) {
+            if (vinMatches(c.vin, typed)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** Whether an account has this name. */
+    synchronized boolean nameTaken(String name) {
+        for (User u : users) {
+            if (u.user.equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A new register code for the mobile, with a new clientMark. */
+    synchronized Code newCode(String mobile) {
+        Code code = new Code(newId(), mobile, newSecret());
+        codes.put(code.clientMark, code);
+        return code;
+    }
+
+    /** The register code with this clientMark, or null. */
+    synchronized Code code(String clientMark) {
+        return codes.get(clientMark);
+    }
+
+    /** The code passed for this car: it is used up, and the car may now get an account. */
+    synchronized void bind(Code code, Car car) {
+        codes.remove(code.clientMark);
+        boundVins.add(car.vin);
+    }
+
+    synchronized boolean isBound(Car car) {
+        return boundVins.contains(car.vin);
+    }
+
+    /** Creates the account for a bound car; the car is no longer free. */
+    synchronized User createUser(Car car, String name, String password, String mail) {
+        User u = new User();
+        u.user = name;
+        u.password = password;
+        u.mail = mail;
+        u.mobile = car.mobile;
+        u.model = car.model;
+        u.vin = car.vin;
+        u.controlpwd = 0;
+        u.hasNewMessage = "0";
+        u.hasHomeMessage = "0";
+        u.rescuePhone = car.rescuePhone;
+        u.hotline = car.hotline;
+        u.sid = String.valueOf(100000 + users.size() + 1);
+        users.add(u);
+        cars.remove(car);
+        boundVins.remove(car.vin);
+        return u;
+    }
+
+    /** A random 6-digit code, used for SMS codes, new passwords and new PINs. */
+    synchronized String newSecret() {
+        return String.format("%06d", random.nextInt(1000000));
+    }
+
+    /** Notes what was sent to a mobile or mail. */
+    synchronized void recordSent(String to, String text) {
+        sent.put(to, text);
+    }
+
+    /** The last code, password or PIN sent to the mobile or mail, or null. */
+    synchronized String lastSent(String to) {
+        return sent.get(to);
     }
 
     private static String newId() {

@@ -179,7 +179,7 @@ public class DialogAirConTime extends Dialog implements android.view.View.OnClic
      */
     private void judgeTime(){
         if(pickerSelectDay.getShowId().equals("0")){
-            Date date = DateFormat.getAcStringToTime(0,pickerSelectHour.getShowId(), pickerSelectMinute.getShowId());
+            String date = DateFormat.getAcStringToTime(0,pickerSelectHour.getShowId(), pickerSelectMinute.getShowId());
             Date curDate = new Date();
             if(DateFormat.formatDate(date).before(curDate)){
                 Calendar calendar = Calendar.getInstance();

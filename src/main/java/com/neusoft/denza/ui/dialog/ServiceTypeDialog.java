@@ -18,10 +18,10 @@ import com.neusoft.denza.R;
  */
 public class ServiceTypeDialog extends AlertDialog {
 
-    private CallBackListener mCallBackListener;
+    private OnCallClickListener mCallBackListener;
     private int selectIndex;
 
-    public ServiceTypeDialog(Context context, int selectIndex, CallBackListener mCallBackListener) {
+    public ServiceTypeDialog(Context context, int selectIndex, OnCallClickListener mCallBackListener) {
         super(context);
         this.selectIndex = selectIndex;
         this.mCallBackListener = mCallBackListener;
@@ -118,7 +118,7 @@ public class ServiceTypeDialog extends AlertDialog {
             public void onClick(View view) {
                 // The callback gets the index chosen while the dialog was open. Cancel never calls
                 // it.
-                mCallBackListener.clickIndex(selectIndex);
+                mCallBackListener.onCallClick(selectIndex);
                 cancel();
             }
         });
@@ -133,8 +133,8 @@ public class ServiceTypeDialog extends AlertDialog {
 
     }
 
-    public interface CallBackListener {
-        void clickIndex(int index);
+    public interface OnCallClickListener {
+        void onCallClick(int type);
     }
 
 

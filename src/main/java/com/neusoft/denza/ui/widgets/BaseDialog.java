@@ -58,7 +58,7 @@ public abstract class BaseDialog {
 
     /* 默认布局 */
     private View createDefaultView() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.layout_dialog_common, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.layout_dialog_common_cancel, null);
         TextView msg=(TextView) view.findViewById(R.id.message);
         // A null or empty message keeps the layout's own text.
         if(!TextUtils.isEmpty(message)){
