@@ -42,6 +42,11 @@ final class Reply {
         return new Reply(status, NO_SCODE, msg, new JsonObject());
     }
 
+    /** Another status with a decoded scode and body, such as 472 with scode 2002 (a command held for low battery). */
+    static Reply withStatus(String status, String scode, String msg, JsonObject body) {
+        return new Reply(status, scode, msg, body);
+    }
+
     /** The text in the request's language: English for "en", Chinese otherwise. */
     static String text(String lang, String zh, String en) {
         return "en".equals(lang) ? en : zh;

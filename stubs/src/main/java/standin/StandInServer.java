@@ -6,12 +6,14 @@
  * sends header JSESSIONID. To add an endpoint, add a line to the routes in the constructor and
  * a handler method below. Static pages are GET resources /standin/NAME.html (NAME_en.html for
  * ?lang=en), listed in pages. The stand-in has no phone or mail: each code, password or PIN it
- * "sends" is printed on stdout and kept for lastSent.
+ * "sends" is printed on stdout and kept for lastSent. Car pushes (Getui transparent payloads) are
+ * queued per user and taken with takePushes.
  */
 package standin;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -26,7 +28,10 @@ import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class StandInServer {
@@ -61,6 +66,18 @@ public final class StandInServer {
         routes.put("/denza/car/resetCPwd", this::resetControlPin);
         routes.put("/denza/car/verifyCPwd", this::verifyControlPin);
         routes.put("/denza/car/sendCPwd", this::sendControlPin);
+        routes.put("/denza/car/info", this::carInfo);
+        routes.put("/denza/car/controlstatus", this::controlStatus);
+        routes.put("/denza/car/control", this::control);
+        routes.put("/denza/car/getControlResult", this::controlResult);
+        routes.put("/denza/car/timedcontrol", this::timedControl);
+        routes.put("/denza/car/timedControlConfirm", this::confirmHeld);
+        routes.put("/denza/car/controlvcode", this::controlVcode);
+        routes.put("/denza/car/pwdverity", this::pinCode);
+        routes.put("/denza/car/pwdset", this::setPin);
+        routes.put("/denza/message/getHomeNotice", this::homeNotices);
+        routes.put("/denza/message/viewNotice", this::viewNotice);
+        routes.put("/denza/car/contribute", this::contribute);
         pages.put("/denza/static/privacy.html", "privacy");
     }
 
@@ -94,6 +111,14 @@ public final class StandInServer {
         return state.lastSent(mobileOrMail);
     }
 
+    /**
+     * Takes the pushes queued for the app with this Getui client id (sent as clientId at login),
+     * oldest first: each is the transparent payload, JSON the app parses into PushMsgInfo.
+     */
+    public List<String> takePushes(String clientId) {
+        return state.takePushes(clientId);
+    }
+
     /** Runs until the process is killed; the port is args[0], 8080 by default. */
     public static void main(String[] args) throws InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
@@ -118,6 +143,7 @@ public final class StandInServer {
             return Reply.refuse("500", Reply.text(lang, "账号或密码错误", "Wrong account or password"));
         }
         State.Session newSession = state.newSession(user);
+        state.setClientId(user, string(body, "clientId"));
         JsonObject out = new JsonObject();
         synchronized (state) {
             out.addProperty("user", user.user);
@@ -382,6 +408,349 @@ public final class StandInServer {
                     "新的控制密码", "The new control PIN");
         }
         return Reply.okWithMsg(Reply.NO_SCODE, msg, new JsonObject());
+    }
+
+    // ---- home and control: the session user's car (the vin the app sends is not read)
+
+    /** Header JSESSIONID, reqBody SetcarReq {openId "getcar", vin}: scode 1006 with the car status (CarInfoRes). */
+    private Reply carInfo(JsonObject body, String lang, State.Session session) {
+        if (session == null) {
+            return Reply.refuse("401", Reply.text(lang, "用户未登录", "Not logged in"));
+        }
+        JsonObject out;
+        synchronized (state) {
+            CarState car = state.car(session.user);
+            car.settle(System.currentTimeMillis(), session.user.pushes);
+            out = car.info();
+        }
+        return Reply.ok("1006", lang, out);
+    }
+
+    /**
+     * Header JSESSIONID, reqBody ControlReq {openId "controlstatus", vin}: scode 2009 with ControlRes:
+     * charging, A/C, seat heating, both schedules and controlpwd.
+     */
+    private Reply controlStatus(JsonObject body, String lang, State.Session session) {
+        if (session == null) {
+            return Reply.refuse("401", Reply.text(lang, "用户未登录", "Not logged in"));
+        }
+        JsonObject out;
+        synchronized (state) {
+            long now = System.currentTimeMillis();
+            CarState car = state.car(session.user);
+            car.settle(now, session.user.pushes);
+            out = car.controlStatus(now);
+            out.addProperty("controlpwd", String.valueOf(session.user.controlpwd));
+        }
+        return Reply.ok("2009", lang, out);
+    }
+
+    /**
+     * Header JSESSIONID, reqBody ControlReq {openId "control", vin, pwd (MD5 of the control PIN),
+     * controltype, isopen, chargepwd (the charge PIN, checked to start charging), seat, level1,
+     * level2, checkElectricity, eventId}: sends the command (see CarState.Command); scode 2002 with
+     * {controlID} to poll getControlResult with. With checkElectricity true and the battery below
+     * CarState.LOW_BATTERY the command is held instead: status 472, scode 2002, {controlID, eventId};
+     * the app re-sends it with that eventId and checkElectricity false, or drops it through
+     * timedControlConfirm.
+     */
+    private Reply control(JsonObject body, String lang, State.Session session) {
+        if (session == null) {
+            return Reply.refuse("401", Reply.text(lang, "用户未登录", "Not logged in"));
+        }
+        String type = string(body, "controltype");
+        if (!CarState.isCommand(type)) {
+            return Reply.refuse("500", Reply.text(lang, "不支持的控制指令", "Unknown control command"));
+        }
+        JsonObject out = new JsonObject();
+        synchronized (state) {
+            Reply refused = checkPin(session.user, string(body, "pwd"), lang);
+            if (refused != null) {
+                return refused;
+            }
+            CarState car = state.car(session.user);
+            if ("2".equals(type) && "1".equals(string(body, "isopen")) && !car.chargePin.equals(string(body, "chargepwd"))) {
+                return Reply.refuse("500", Reply.text(lang, "充电密码错误", "Wrong charge PIN"));
+            }
+            car.release(string(body, "eventId"));
+            if ("true".equals(string(body, "checkElectricity")) && car.battery < CarState.LOW_BATTERY) {
+                String eventId = car.hold(body);
+                out.addProperty("controlID", eventId);
+                out.addProperty("eventId", eventId);
+                return Reply.withStatus("472", "2002", Reply.text(lang,
+                        "车辆电量低于" + CarState.LOW_BATTERY + "%，是否继续执行？",
+                        "The battery is below " + CarState.LOW_BATTERY + "%. Go on anyway?"), out);
+            }
+            out.addProperty("controlID", car.send(body, System.currentTimeMillis()).id);
+        }
+        return Reply.ok("2002", lang, out);
+    }
+
+    /**
+     * Header JSESSIONID, reqBody GetControlResultReq {eventId (the controlID), controlType, vin},
+     * posted through HTTPUtils, which reads rspBody.content or contentEn. rspBody.result is
+     * "pending" with a please-wait text until the command completes (its second poll, or
+     * CarState.COMPLETE_MILLIS after it was sent), then "success" with the result text; msg is
+     * the text in the request's language.
+     */
+    private Reply controlResult(JsonObject body, String lang, State.Session session) {
+        if (session == null) {
+            return Reply.refuse("401", Reply.text(lang, "用户未登录", "Not logged in"));
+        }
+        JsonObject out = new JsonObject();
+        synchronized (state) {
+            CarState.Command c = state.car(session.user).poll(string(body, "eventId"), System.currentTimeMillis(),
+                    session.user.pushes);
+            if (c == null) {
+                return Reply.refuse("500", Reply.text(lang, "未找到该控制指令", "Unknown control command id"));
+            }
+            out.addProperty("eventId", c.id);
+            out.addProperty("controlType", c.type);
+            out.addProperty("result", c.done ? "success" : "pending");
+            out.addProperty("content", c.done ? c.resultZh : "指令执行中，请稍候");
+            out.addProperty("contentEn", c.done ? c.resultEn : "The command is being carried out, please wait");
+        }
+        return Reply.okWithMsg(Reply.NO_SCODE, Reply.text(lang, string(out, "content"), string(out, "contentEn")), out);
+    }
+
+    /**
+     * Header JSESSIONID, reqBody TimeControlReq {openId "timedcontrol", vin, pwd (MD5), controltype
+     * "2" charging / "1" A/C, appointment "1" on / "0" off, week, starttime, endtime, chargepwd}:
+     * saves the schedule, which controlstatus then shows; scode 2002 with a msg the app toasts and
+     * the schedule saved. Turning a schedule on or off needs the control PIN, turning charging on
+     * also the charge PIN; a change while it is on may come without them (the app sends them empty
+     * or not at all).
+     */
+    private Reply timedControl(JsonObject body, String lang, State.Session session) {
+        if (session == null) {
+            return Reply.refuse("401", Reply.text(lang, "用户未登录", "Not logged in"));
+        }
+        String type = string(body, "controltype");
+        boolean on = "1".equals(string(body, "appointment"));
+        if (!"1".equals(type) && !"2".equals(type)) {
+            return Reply.refuse("500", Reply.text(lang, "不支持的预约类型", "Unknown schedule type"));
+        }
+        JsonObject out;
+        synchronized (state) {
+            CarState car = state.car(session.user);
+            boolean change = on && car.scheduleOn(type);
+            String pwd = string(body, "pwd");
+            if (!pwd.isEmpty() || !change) {
+                Reply refused = checkPin(session.user, pwd, lang);
+                if (refused != null) {
+                    return refused;
+                }
+            }
+            String chargePwd = string(body, "chargepwd");
+            if ("2".equals(type) && on && (!chargePwd.isEmpty() || !change) && !car.chargePin.equals(chargePwd)) {
+                return Reply.refuse("500", Reply.text(lang, "充电密码错误", "Wrong charge PIN"));
+            }
+            out = car.schedule(body);
+        }
+        String msg = "2".equals(type)
+                ? (on ? Reply.text(lang, "预约充电已设置", "The charging schedule is on")
+                        : Reply.text(lang, "预约充电已取消", "The charging schedule is off"))
+                : (on ? Reply.text(lang, "预约空调已设置", "The A/C schedule is on")
+                        : Reply.text(lang, "预约空调已取消", "The A/C schedule is off"));
+        return Reply.okWithMsg("2002", msg, out);
+    }
+
+    /**
+     * Header JSESSIONID, reqBody ExecuteReq {eventId, execute "true"/"false"}: answers a command held
+     * for low battery (the 472 of control): "true" sends it (rspBody controlID to poll), "false"
+     * drops it; status 200 with a msg.
+     */
+    private Reply confirmHeld(JsonObject body, String lang, State.Session session) {
+        if (session == null) {
+            return Reply.refuse("401", Reply.text(lang, "用户未登录", "Not logged in"));
+        }
+        String eventId = string(body, "eventId");
+        boolean execute = "true".equals(string(body, "execute"));
+        JsonObject out = new JsonObject();
+        out.addProperty("eventId", eventId);
+        out.addProperty("execute", String.valueOf(execute));
+        synchronized (state) {
+            CarState car = state.car(session.user);
+            JsonObject held = car.release(eventId);
+            if (held == null) {
+                return Reply.refuse("500", Reply.text(lang, "该指令已失效", "This command is no longer waiting"));
+            }
+            if (execute) {
+                out.addProperty("controlID", car.send(held, System.currentTimeMillis()).id);
+            }
+        }
+        return Reply.okWithMsg(Reply.NO_SCODE, execute ? Reply.text(lang, "指令已发送", "The command was sent")
+                : Reply.text(lang, "指令已取消", "The command was cancelled"), out);
+    }
+
+    // ---- setting the control PIN: controlvcode, pwdverity, pwdset
+
+    /** Header JSESSIONID, reqBody SetcarReq {openId "getvcode", vin}: texts a code to the account's mobile; scode 1003 with {mobile, clientMark}. */
+    private Reply controlVcode(JsonObject body, String lang, State.Session session) {
+        if (session == null) {
+            return Reply.refuse("401", Reply.text(lang, "用户未登录", "Not logged in"));
+        }
+        String mobile;
+        synchronized (state) {
+            mobile = session.user.mobile;
+        }
+        State.Code code = state.newCode(mobile);
+        send("SMS", mobile, code.code);
+        JsonObject out = new JsonObject();
+        out.addProperty("mobile", mobile);
+        out.addProperty("clientMark", code.clientMark);
+        return Reply.ok("1003", lang, out);
+    }
+
+    /**
+     * Header JSESSIONID, reqBody ControlPwdVerity {openId "pwdverity", vin, clientMark, vcode}: the
+     * code must be the one controlvcode sent under clientMark to the account's mobile; scode 2003,
+     * after which pwdset may set the PIN in this session.
+     */
+    private Reply pinCode(JsonObject body, String lang, State.Session session) {
+        if (session == null) {
+            return Reply.refuse("401", Reply.text(lang, "用户未登录", "Not logged in"));
+        }
+        synchronized (state) {
+            State.Code code = state.code(string(body, "clientMark"));
+            if (code == null || !code.mobile.equals(session.user.mobile)) {
+                return Reply.refuse("500", Reply.text(lang, "请先获取验证码", "Get a verification code first"));
+            }
+            if (!code.code.equals(string(body, "vcode"))) {
+                return Reply.refuse("500", Reply.text(lang, "验证码错误", "Wrong verification code"));
+            }
+            state.useCode(code);
+            session.pinCodeChecked = true;
+        }
+        return Reply.ok("2003", lang, new JsonObject());
+    }
+
+    /**
+     * Header JSESSIONID, reqBody ControlPwdsetReq {openid "pwdset", vin, question (1 … 10), answer,
+     * pwd (6 digits, plain text)}: after pwdverity in this session, sets the control PIN and its
+     * security question; controlpwd becomes 1; scode 2004.
+     */
+    private Reply setPin(JsonObject body, String lang, State.Session session) {
+        if (session == null) {
+            return Reply.refuse("401", Reply.text(lang, "用户未登录", "Not logged in"));
+        }
+        String pin = string(body, "pwd");
+        String question = string(body, "question");
+        String answer = string(body, "answer").trim();
+        if (!pin.matches("\\d{6}")) {
+            return Reply.refuse("500", Reply.text(lang, "控制密码须为6位数字", "The control PIN must be 6 digits"));
+        }
+        if (!question.matches("[1-9]|10")) {
+            return Reply.refuse("500", Reply.text(lang, "请选择安全问题", "Choose a security question"));
+        }
+        if (answer.isEmpty()) {
+            return Reply.refuse("500", Reply.text(lang, "请输入安全问题答案", "Enter the answer to the security question"));
+        }
+        synchronized (state) {
+            if (!session.pinCodeChecked) {
+                return Reply.refuse("500", Reply.text(lang, "请先验证手机验证码", "Verify the SMS code first"));
+            }
+            State.User user = session.user;
+            user.controlPin = pin;
+            user.question = Integer.parseInt(question);
+            user.answer = answer;
+            user.controlpwd = 1;
+            session.pinCodeChecked = false;
+        }
+        return Reply.ok("2004", lang, new JsonObject());
+    }
+
+    // ---- home notices and eco figures
+
+    /** Header JSESSIONID, reqBody MainMsgReq {user}: scode 2029 with notices[] {id, title, content}: the unread home notices, in the request's language. */
+    private Reply homeNotices(JsonObject body, String lang, State.Session session) {
+        if (session == null) {
+            return Reply.refuse("401", Reply.text(lang, "用户未登录", "Not logged in"));
+        }
+        JsonArray notices = new JsonArray();
+        synchronized (state) {
+            if (session.user.homeNotices != null) {
+                for (State.Notice n : session.user.homeNotices) {
+                    if (!n.read) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("id", n.id);
+                        o.addProperty("title", Reply.text(lang, n.title, n.titleEn));
+                        o.addProperty("content", Reply.text(lang, n.content, n.contentEn));
+                        notices.add(o);
+                    }
+                }
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("notices", notices);
+        return Reply.ok("2029", lang, out);
+    }
+
+    /**
+     * Header JSESSIONID, reqBody MainMsgFeedbReq or MsgNoticeLookReq {user, noticeId}: marks the
+     * home notice with this id read (hasHomeMessage becomes "0" once none is unread); scode 1015
+     * with IsReadMsg {hasNewMessage}. Any other id changes nothing here.
+     */
+    private Reply viewNotice(JsonObject body, String lang, State.Session session) {
+        if (session == null) {
+            return Reply.refuse("401", Reply.text(lang, "用户未登录", "Not logged in"));
+        }
+        String id = string(body, "noticeId");
+        JsonObject out = new JsonObject();
+        synchronized (state) {
+            State.User user = session.user;
+            boolean unread = false;
+            if (user.homeNotices != null) {
+                for (State.Notice n : user.homeNotices) {
+                    if (n.id.equals(id)) {
+                        n.read = true;
+                    }
+                    unread |= !n.read;
+                }
+            }
+            user.hasHomeMessage = unread ? "1" : "0";
+            out.addProperty("hasNewMessage", user.hasNewMessage);
+        }
+        return Reply.ok("1015", lang, out);
+    }
+
+    /**
+     * Header JSESSIONID, reqBody CarContributeReq {vin}, posted through HTTPUtils: rspBody {mileage,
+     * emission (tons of CO2 saved), trees} as display text from the car's odometer; scode 2016.
+     */
+    private Reply contribute(JsonObject body, String lang, State.Session session) {
+        if (session == null) {
+            return Reply.refuse("401", Reply.text(lang, "用户未登录", "Not logged in"));
+        }
+        JsonObject out;
+        synchronized (state) {
+            out = state.car(session.user).contribute();
+        }
+        return Reply.ok("2016", lang, out);
+    }
+
+    /** Null if md5 is the MD5 of the user's control PIN (as Tool.pwdToMD5 sends it), else the refusal. Call inside synchronized (state). */
+    private static Reply checkPin(State.User user, String md5, String lang) {
+        if (user.controlPin == null) {
+            return Reply.refuse("500", Reply.text(lang, "请先设置控制密码", "Set a control PIN first"));
+        }
+        if (!md5(user.controlPin).equalsIgnoreCase(md5)) {
+            return Reply.refuse("500", Reply.text(lang, "控制密码错误", "Wrong control PIN"));
+        }
+        return null;
+    }
+
+    /** The MD5 of the text in lower-case hex. */
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---- sending

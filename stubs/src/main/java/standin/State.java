@@ -52,6 +52,24 @@ final class State {
         int question;
         /** The answer to the security question; compared trimmed and ignoring case. */
         String answer;
+        /** The car's state (key "car" in seed.json); a new account gets a default one on first use (see car). */
+        CarState car;
+        /** System notices the home page pops up; hasHomeMessage must be "1" exactly while one is unread. */
+        List<Notice> homeNotices;
+        /** The Getui client id of the app this user last logged in from, or null. */
+        String clientId;
+        /** Transparent push payloads (JSON) waiting for the app; taken by takePushes. */
+        transient List<String> pushes = new ArrayList<>();
+    }
+
+    /** A home system notice; the field names are the keys in seed.json. */
+    static final class Notice {
+        String id;
+        String title;
+        String titleEn;
+        String content;
+        String contentEn;
+        boolean read;
     }
 
     /** A car sold but not yet registered: no account has its VIN. The field names are the keys in seed.json. */
@@ -87,6 +105,8 @@ final class State {
         /** Forgot-PIN steps done in this session: resetCPwd asked the question, verifyCPwd took the answer. */
         boolean pinQuestionAsked;
         boolean pinAnswerChecked;
+        /** Set-PIN step done in this session: pwdverity took the SMS code, so pwdset may set the PIN. */
+        boolean pinCodeChecked;
 
         Session(String id, User user) {
             this.id = id;
@@ -249,6 +269,51 @@ final class State {
         cars.remove(car);
         boundVins.remove(car.vin);
         return u;
+    }
+
+    /** The code is used up: its clientMark is unknown from then on. */
+    synchronized void useCode(Code code) {
+        codes.remove(code.clientMark);
+    }
+
+    /** The user's car, created with the defaults of CarState for an account the seed gave none. */
+    synchronized CarState car(User user) {
+        if (user.car == null) {
+            user.car = new CarState();
+        }
+        return user.car;
+    }
+
+    /** Notes the app's push client id on the user; a user who had it before loses it (one app, one account). */
+    synchronized void setClientId(User user, String clientId) {
+        if (clientId == null || clientId.isEmpty()) {
+            return;
+        }
+        for (User u : users) {
+            if (clientId.equals(u.clientId)) {
+                u.clientId = null;
+            }
+        }
+        user.clientId = clientId;
+    }
+
+    /**
+     * Takes the pushes queued for the user with this client id, oldest first, after completing the
+     * car commands that are due; an empty list if no user has the id.
+     */
+    synchronized List<String> takePushes(String clientId) {
+        long now = System.currentTimeMillis();
+        List<String> out = new ArrayList<>();
+        for (User u : users) {
+            if (u.car != null) {
+                u.car.settle(now, u.pushes);
+            }
+            if (clientId != null && clientId.equals(u.clientId)) {
+                out.addAll(u.pushes);
+                u.pushes.clear();
+            }
+        }
+        return out;
     }
 
     /** A random 6-digit code, used for SMS codes, new passwords and new PINs. */

@@ -36,6 +36,11 @@ public final class StandIn {
         }
     }
 
+    /** The last code, password or PIN that the stand-in "sent" to this mobile or mail. */
+    public static String lastSent(String to) {
+        return server.lastSent(to);
+    }
+
     /** Creates the manifest's content providers, as Android does at start and Robolectric doesn't. */
     public static void installProviders() {
         ProviderInfo info = new ProviderInfo();

@@ -15,6 +15,7 @@ import com.neusoft.denza.data.ErrorData;
 import com.neusoft.denza.data.ResponseData;
 import com.neusoft.denza.data.request.LoginReq;
 import com.neusoft.denza.data.request.UpdatepwdReq;
+import com.neusoft.denza.data.response.LoginRes;
 import com.neusoft.denza.model.LoginModel;
 import com.neusoft.denza.service.ObserverService;
 import com.neusoft.denza.ui.login.LoginActivity;
@@ -112,6 +113,11 @@ public class ModifyPwdActivity extends BaseActivity{
     @Override
     protected void doHttpResponse(ResponseData data) {
         super.doHttpResponse(data);
+        if (data instanceof LoginRes) {//401后重新登录的回复：更新会话后重新提交修改
+            ActionConst.loginData = (LoginRes) data;
+            isEdtNull();
+            return;
+        }
         if (data.getStatus().equals("200")) {
             DialogLoadingClose();
             BaseToast.showToast(this, R.string.login_success);

@@ -281,6 +281,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                     @Override
                     public void onError(int errId, String nu) {
+                        closeDialog();//出错时不会回调onFinished
                         if (!BaseApplication.getInstance().withoutNet) {
                             BaseToast.showToast(LoginActivity.this, R.string.connet_net);
                             BaseApplication.getInstance().withoutNet = true;

@@ -1,0 +1,124 @@
+package com.neusoft.denza.ui.register;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.neusoft.denza.R;
+import com.neusoft.denza.StandIn;
+import com.neusoft.denza.data.ErrorData;
+import com.neusoft.denza.data.ResponseData;
+import com.neusoft.denza.data.request.LoginReq;
+import com.neusoft.denza.listener.HttpListener;
+import com.neusoft.denza.net.NetControl;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Forgot account password (VIN, then send a new password to the owner) against the stand-in, as user lin. */
+@RunWith(RobolectricTestRunner.class)
+public class ForgetActivityTest {
+    static {
+        StandIn.start();
+    }
+
+    private ForgetActivity activity;
+    private ViewPager pager;
+
+    @Before
+    public void setUp() {
+        StandIn.installProviders();
+        activity = Robolectric.buildActivity(ForgetActivity.class).setup().get();
+        pager = activity.findViewById(R.id.viewpager);
+    }
+
+    /** Types the short VIN and taps Next, as the user does on the first page. */
+    private void enterVin(String vin) {
+        ((EditText) activity.findViewById(R.id.numvin)).setText(vin);
+        activity.findViewById(R.id.vin_nextbtn).performClick();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt)).getText().toString();
+    }
+
+
+    /** Logs in through the app's LoginReq and NetControl; returns the reply's scode. */
+    private static String login(String user, String password) {
+        AtomicReference<ResponseData> reply = new AtomicReference<>();
+        NetControl netControl = new NetControl(RuntimeEnvironment.getApplication());
+        netControl.setHttpListener(new HttpListener() {
+            @Override
+            public void onFinish(ResponseData data) {
+                reply.set(data);
+            }
+
+            @Override
+            public void onError(ErrorData error) {
+                throw new AssertionError("network error " + error.getErrorcode());
+            }
+        });
+        LoginReq req = new LoginReq();
+        req.setUser(user);
+        req.setPassword(password);
+        netControl.sendRequest(req);
+        StandIn.await(() -> reply.get() != null);
+        return reply.get().getScode();
+    }
+
+    @Test
+    public void newPasswordGoesToTheOwnerAndLogsIn() throws Exception {
+        enterVin("00000003");
+        StandIn.await(() -> pager.getCurrentItem() == 1);
+        assertEquals("138****0003", text(R.id.phone_num));
+        assertEquals("lin@example.com", text(R.id.tv_email));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rel_01).getVisibility());
+
+        activity.findViewById(R.id.sure_btn).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) confirm.findViewById(R.id.phone_txt)).getText().toString().endsWith("+86 13800000003"));
+        confirm.findViewById(R.id.sure_btn).performClick();
+        StandIn.await(activity::isFinishing);
+
+        assertEquals("新密码已发送至手机 138****0003", toastText());
+        assertEquals("1002", login("lin", StandIn.lastSent("13800000003")));
+    }
+
+    @Test
+    public void vinWithoutAccountShowsTheRefusalAndStays() {
+        enterVin("00000009");
+        StandIn.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("未找到该车辆的账号", toastText());
+        assertEquals(0, pager.getCurrentItem());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void nextIsEnabledFromEightCharacters() {
+        EditText numvin = activity.findViewById(R.id.numvin);
+        View next = activity.findViewById(R.id.vin_nextbtn);
+        numvin.setText("0000000");
+        assertFalse(next.isEnabled());
+        numvin.setText("00000003");
+        assertTrue(next.isEnabled());
+    }
+}
