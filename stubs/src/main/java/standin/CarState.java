@@ -179,9 +179,14 @@ final class CarState {
                 acStart = text(request, "starttime");
             }
             out.addProperty("acOrderOpen", String.valueOf(acOrder));
-            out.addProperty("acTimeOpen", acStart);
+            out.addProperty("acTimeOpen", acMinute());
         }
         return out;
+    }
+
+    /** The A/C schedule start as the app reads it back, "yyyy-MM-dd HH:mm" (it adds ":00" when sending). */
+    private String acMinute() {
+        return acStart != null && acStart.length() > 16 ? acStart.substring(0, 16) : acStart;
     }
 
     /** The car status (/car/info, CarInfoRes); every value is text. */
@@ -218,7 +223,7 @@ final class CarState {
         out.addProperty("startTime", chargeStart);
         out.addProperty("endTime", chargeEnd);
         out.addProperty("acOrderOpen", String.valueOf(acOrder));
-        out.addProperty("acTimeOpen", acStart);
+        out.addProperty("acTimeOpen", acMinute());
         return out;
     }
 

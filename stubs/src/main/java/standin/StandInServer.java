@@ -488,27 +488,32 @@ public final class StandInServer {
 
     /**
      * Header JSESSIONID, reqBody GetControlResultReq {eventId (the controlID), controlType, vin},
-     * posted through HTTPUtils, which reads rspBody.content or contentEn. rspBody.result is
-     * "pending" with a please-wait text until the command completes (its second poll, or
-     * CarState.COMPLETE_MILLIS after it was sent), then "success" with the result text; msg is
-     * the text in the request's language.
+     * posted through HTTPUtils, which takes any HTTP 2xx reply as the result (reading
+     * rspBody.content or contentEn) and keeps polling on an HTTP error. Until the command completes
+     * (its second poll, or CarState.COMPLETE_MILLIS after it was sent) the reply is HTTP 409 with
+     * a please-wait message; then HTTP 200 with rspBody.result "success" and the result text, msg
+     * being the text in the request's language. No session (401) and an unknown controlID (404)
+     * are HTTP errors too, so that the app does not take them for a result.
      */
     private Reply controlResult(JsonObject body, String lang, State.Session session) {
         if (session == null) {
-            return Reply.refuse("401", Reply.text(lang, "用户未登录", "Not logged in"));
+            return Reply.httpError(401, Reply.text(lang, "用户未登录", "Not logged in"));
         }
         JsonObject out = new JsonObject();
         synchronized (state) {
             CarState.Command c = state.car(session.user).poll(string(body, "eventId"), System.currentTimeMillis(),
                     session.user.pushes);
             if (c == null) {
-                return Reply.refuse("500", Reply.text(lang, "未找到该控制指令", "Unknown control command id"));
+                return Reply.httpError(404, Reply.text(lang, "未找到该控制指令", "Unknown control command id"));
+            }
+            if (!c.done) {
+                return Reply.httpError(409, Reply.text(lang, "指令执行中，请稍候", "The command is being carried out, please wait"));
             }
             out.addProperty("eventId", c.id);
             out.addProperty("controlType", c.type);
-            out.addProperty("result", c.done ? "success" : "pending");
-            out.addProperty("content", c.done ? c.resultZh : "指令执行中，请稍候");
-            out.addProperty("contentEn", c.done ? c.resultEn : "The command is being carried out, please wait");
+            out.addProperty("result", "success");
+            out.addProperty("content", c.resultZh);
+            out.addProperty("contentEn", c.resultEn);
         }
         return Reply.okWithMsg(Reply.NO_SCODE, Reply.text(lang, string(out, "content"), string(out, "contentEn")), out);
     }
@@ -790,7 +795,7 @@ public final class StandInServer {
             String page = pages.get(path);
             if (page != null) {
                 String suffix = "en".equals(query(exchange.getRequestURI(), "lang")) ? "_en" : "";
-                respond(exchange, "text/html; charset=UTF-8", resource("/standin/" + page + suffix + ".html"));
+                respond(exchange, 200, "text/html; charset=UTF-8", resource("/standin/" + page + suffix + ".html"));
                 return;
             }
             Handler handler = routes.get(path);
@@ -803,7 +808,7 @@ public final class StandInServer {
             String lang = header.has("lang") ? string(header, "lang") : "zh_cn";
             State.Session session = state.session(exchange.getRequestHeaders().getFirst("JSESSIONID"));
             Reply reply = handler.handle(object(request, "reqBody"), lang, session);
-            respond(exchange, "application/json; charset=UTF-8", GSON.toJson(reply.toJson()).getBytes(StandardCharsets.UTF_8));
+            respond(exchange, reply.httpStatus, "application/json; charset=UTF-8", GSON.toJson(reply.toJson()).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             // A request the stand-in cannot read; shown as HTTP 500 so a test sees it fail.
             e.printStackTrace();
@@ -813,9 +818,9 @@ public final class StandInServer {
         }
     }
 
-    private static void respond(HttpExchange exchange, String contentType, byte[] out) throws IOException {
+    private static void respond(HttpExchange exchange, int httpStatus, String contentType, byte[] out) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType);
-        exchange.sendResponseHeaders(200, out.length);
+        exchange.sendResponseHeaders(httpStatus, out.length);
         exchange.getResponseBody().write(out);
     }
 

@@ -99,25 +99,25 @@ public class AccountEndpointsTest {
         assertEquals("1004", send(verify).getScode());
 
         SetAccountPwdReq create = new SetAccountPwdReq();
-        create.setUser("qian");
+        create.setUser("feng");
         create.setVin(((VinRes) vin).getVin());
-        create.setMail("qian@example.com");
-        create.setPassWord("qian1234");
+        create.setMail("feng@example.com");
+        create.setPassWord("feng1234");
         assertEquals("1005", send(create).getScode());
 
-        assertEquals("1002", login("qian", "qian1234").getScode());
+        assertEquals("1002", login("feng", "feng1234").getScode());
     }
 
     @Test
     public void changePasswordNeedsTheSessionAndTheNewOneLogsIn() {
         UpdatepwdReq change = new UpdatepwdReq();
-        change.setUser("wu");
-        change.setPwd("wu123456");
-        change.setNewpwd("wu654321");
+        change.setUser("sun");
+        change.setPwd("sun1234");
+        change.setNewpwd("sun4321");
         // without a session: 401, on which ModifyPwdActivity logs in again; that reply is a
         // LoginRes with status 200, not the password change
         assertEquals("401", send(change).getStatus());
-        ResponseData relogin = login("wu", "wu123456");
+        ResponseData relogin = login("sun", "sun1234");
         assertTrue(relogin instanceof LoginRes);
         assertEquals("200", relogin.getStatus());
 
@@ -125,6 +125,6 @@ public class AccountEndpointsTest {
         ActionConst.islogin = true;
         assertEquals("200", send(change).getStatus());
         ActionConst.islogin = false;
-        assertEquals("1002", login("wu", "wu654321").getScode());
+        assertEquals("1002", login("sun", "sun4321").getScode());
     }
 }

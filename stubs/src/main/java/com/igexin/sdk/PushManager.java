@@ -7,6 +7,14 @@ import android.os.Looper;
 
 import com.igexin.sdk.message.GTTransmitMessage;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
@@ -19,7 +27,10 @@ import java.util.UUID;
  * onReceiveClientId on the main looper. deliverTransmitMessage() hands a transparent push to the
  * same service's onReceiveMessageData, also on the main looper. The manager is a JVM-wide
  * singleton, so each call names the application it is for, and state left by another
- * application (an earlier Robolectric test) is not used.
+ * application (an earlier Robolectric test) is not used. The push cloud is the server stand-in:
+ * when the system property getui.server names it, a background thread asks it every second for
+ * the pushes queued for this client id (GET {getui.server}/getui/pull?cid=…, a JSON array of
+ * payloads) and delivers each one as above.
  */
 public class PushManager {
 
@@ -32,6 +43,9 @@ public class PushManager {
     /** The registered service and the application it is attached to. */
     private GTIntentService service;
     private Context serviceContext;
+    /** Asks the push cloud for queued pushes; started once, when getui.server is set. */
+    private Thread puller;
+    private int delivered;
 
     private PushManager() {
     }
@@ -66,6 +80,7 @@ public class PushManager {
         service = created;
         serviceContext = app;
         reportClientId();
+        startPulling();
     }
 
     /** Acknowledges a received message; there is no server to tell, so it only checks the ids. */
@@ -106,6 +121,51 @@ public class PushManager {
             String taskId, String messageId) {
         byte[] bytes = payload == null ? null : payload.getBytes(StandardCharsets.UTF_8);
         return deliverTransmitMessage(context, bytes, taskId, messageId);
+    }
+
+    private void startPulling() {
+        final String server = System.getProperty("getui.server");
+        if (server == null || puller != null) {
+            return;
+        }
+        puller = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (true) {
+                    pull(server);
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        }, "getui-standin");
+        puller.setDaemon(true);
+        puller.start();
+    }
+
+    /** One request to the push cloud; a failed one is tried again on the next round. */
+    private void pull(String server) {
+        Context app;
+        synchronized (this) {
+            if (!ready()) {
+                return;
+            }
+            app = serviceContext;
+        }
+        try {
+            String cid = URLEncoder.encode(getClientid(app), "UTF-8");
+            HttpURLConnection conn = (HttpURLConnection) new URL(server + "/getui/pull?cid=" + cid).openConnection();
+            try (Reader in = new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8)) {
+                for (JsonElement payload : JsonParser.parseReader(in).getAsJsonArray()) {
+                    int n = ++delivered;
+                    deliverTransmitMessage(app, payload.getAsString(), "task" + n, "msg" + n);
+                }
+            }
+        } catch (Exception e) {
+            // the cloud is not reachable now
+        }
     }
 
     private boolean ready() {

@@ -95,6 +95,7 @@ public class ControlPwdsetActivity extends BaseActivity implements View.OnClickL
         // The order of the pages matters. CurrentIndex and selectPage use 0 for verification and 1
         // for password set.
         viewpager.setAdapter(new mPagerAdapter(views));
+        CurrentIndex = 0;
         tv_nomsg_txt = (TextView) pwdVerity.getView().findViewById(R.id.tv_nomsg_txt);
 
         title_left_btn = (Button) findViewById(R.id.title_left_btn);

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Forgot account password (VIN, then send a new password to the owner) against the stand-in, as user lin. */
+/** Forgot account password (VIN, then send a new password to the owner) against the stand-in, as user zheng. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetActivityTest {
     static {
@@ -87,25 +87,25 @@ public class ForgetActivityTest {
 
     @Test
     public void newPasswordGoesToTheOwnerAndLogsIn() throws Exception {
-        enterVin("00000003");
+        enterVin("00000007");
         StandIn.await(() -> pager.getCurrentItem() == 1);
-        assertEquals("138****0003", text(R.id.phone_num));
-        assertEquals("lin@example.com", text(R.id.tv_email));
+        assertEquals("138****0007", text(R.id.phone_num));
+        assertEquals("zheng@example.com", text(R.id.tv_email));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rel_01).getVisibility());
 
         activity.findViewById(R.id.sure_btn).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) confirm.findViewById(R.id.phone_txt)).getText().toString().endsWith("+86 13800000003"));
+        assertTrue(((TextView) confirm.findViewById(R.id.phone_txt)).getText().toString().endsWith("+86 13800000007"));
         confirm.findViewById(R.id.sure_btn).performClick();
         StandIn.await(activity::isFinishing);
 
-        assertEquals("新密码已发送至手机 138****0003", toastText());
-        assertEquals("1002", login("lin", StandIn.lastSent("13800000003")));
+        assertEquals("新密码已发送至手机 138****0007", toastText());
+        assertEquals("1002", login("zheng", StandIn.lastSent("13800000007")));
     }
 
     @Test
     public void vinWithoutAccountShowsTheRefusalAndStays() {
-        enterVin("00000009");
+        enterVin("99999999");
         StandIn.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("未找到该车辆的账号", toastText());
         assertEquals(0, pager.getCurrentItem());
@@ -118,7 +118,7 @@ public class ForgetActivityTest {
         View next = activity.findViewById(R.id.vin_nextbtn);
         numvin.setText("0000000");
         assertFalse(next.isEnabled());
-        numvin.setText("00000003");
+        numvin.setText("00000007");
         assertTrue(next.isEnabled());
     }
 }

@@ -1,0 +1,119 @@
+package com.neusoft.denza.ui.fragment.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.neusoft.denza.R;
+import com.neusoft.denza.StandIn;
+import com.neusoft.denza.consts.ActionConst;
+import com.neusoft.denza.data.ErrorData;
+import com.neusoft.denza.data.RequestData;
+import com.neusoft.denza.data.ResponseData;
+import com.neusoft.denza.data.request.LoginReq;
+import com.neusoft.denza.data.request.SetcarReq;
+import com.neusoft.denza.data.response.CarInfoRes;
+import com.neusoft.denza.data.response.LoginRes;
+import com.neusoft.denza.listener.HttpListener;
+import com.neusoft.denza.net.NetControl;
+import com.neusoft.denza.utils.DateFormat;
+import com.neusoft.denza.view.WaveView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Vehicle status on Home (H1): the page shows the /car/info reply that the home fragment posts. */
+@RunWith(RobolectricTestRunner.class)
+public class VehicleStateFragmentTest {
+    static {
+        StandIn.start();
+    }
+
+    private ActivityController<FragmentActivity> controller;
+
+    @Before
+    public void setUp() {
+        StandIn.installProviders();
+    }
+
+    @After
+    public void tearDown() {
+        // the fragment leaves the EventBus on destroy
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        ActionConst.islogin = false;
+        ActionConst.loginData = new LoginRes();
+    }
+
+    private static ResponseData request(RequestData req) {
+        AtomicReference<ResponseData> reply = new AtomicReference<>();
+        NetControl netControl = new NetControl(RuntimeEnvironment.getApplication());
+        netControl.setHttpListener(new HttpListener() {
+            @Override
+            public void onFinish(ResponseData data) {
+                reply.set(data);
+            }
+
+            @Override
+            public void onError(ErrorData error) {
+                throw new AssertionError("network error " + error.getErrorcode());
+            }
+        });
+        netControl.sendRequest(req);
+        StandIn.await(() -> reply.get() != null);
+        return reply.get();
+    }
+
+    /** zhou's black car is charging, locked and closed. */
+    @Test
+    public void showsBatteryRangeChargingStateAndCarColour() {
+        LoginReq login = new LoginReq();
+        login.setLang("zh_cn");
+        login.setUser("zhou");
+        login.setPassword("zhou1234");
+        login.setAutoLogin(true);
+        ActionConst.loginData = (LoginRes) request(login);
+        ActionConst.islogin = true;
+
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
+        VehicleStateFragment fragment = new VehicleStateFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View view = fragment.getView();
+
+        // as CarFragmentNew does with the 1006 reply
+        SetcarReq getcar = new SetcarReq();
+        getcar.setOpenId("getcar");
+        getcar.setVin(ActionConst.loginData.getVin());
+        CarInfoRes info = (CarInfoRes) request(getcar);
+        EventBus.getDefault().post(info);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(info.getPercentage(), ((TextView) view.findViewById(R.id.wpv_level)).getText().toString());
+        assertEquals(Integer.parseInt(info.getPercentage()) / 100f, ((WaveView) view.findViewById(R.id.wpv)).getWaterLevelRatio(), 0.001f);
+        assertEquals(info.getMileage(), ((TextView) view.findViewById(R.id.vehicle_mileage_tv)).getText().toString());
+        assertEquals(activity.getString(R.string.charging), ((TextView) view.findViewById(R.id.vehicle_stare_tv)).getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.charge_status_tv).getVisibility());
+        assertEquals(String.format(activity.getString(R.string.charging_txt), DateFormat.FormatMiss(Integer.parseInt(info.getRemainTime()), activity)),
+                ((TextView) view.findViewById(R.id.charge_status_describe_tv)).getText().toString());
+        assertEquals(R.drawable.black, shadowOf(((ImageView) view.findViewById(R.id.vehicle_car_picture)).getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, view.findViewById(R.id.car_warning_iv).getVisibility());
+    }
+}
