@@ -79,6 +79,12 @@ public final class StandInServer {
         routes.put("/denza/message/viewNotice", this::viewNotice);
         routes.put("/denza/car/contribute", this::contribute);
         pages.put("/denza/static/privacy.html", "privacy");
+        ServiceRoutes.add(routes, state, server);
+        MessageRoutes.register(routes, state, server);
+        DrawerRoutes.add(routes, state, server);
+        RecordRoutes.addTo(routes, state);
+        DealerRoutes.add(routes);
+        StationRoutes.add(routes, state, server);
     }
 
     /** Starts a server on 127.0.0.1 with state fresh from the seed; port 0 takes any free port. */
@@ -117,6 +123,11 @@ public final class StandInServer {
      */
     public List<String> takePushes(String clientId) {
         return state.takePushes(clientId);
+    }
+
+    /** Creates an unread message for the account of the car with this VIN and pushes it to the app; returns its id. */
+    public String newMessage(String vin, String type, String title, String content) {
+        return MessageRoutes.newMessage(state, vin, type, title, content);
     }
 
     /** Runs until the process is killed; the port is args[0], 8080 by default. */
@@ -694,7 +705,7 @@ public final class StandInServer {
     /**
      * Header JSESSIONID, reqBody MainMsgFeedbReq or MsgNoticeLookReq {user, noticeId}: marks the
      * home notice with this id read (hasHomeMessage becomes "0" once none is unread); scode 1015
-     * with IsReadMsg {hasNewMessage}. Any other id changes nothing here.
+     * with IsReadMsg {hasNewMessage}. Any other id is a message's: MessageRoutes.read marks it read.
      */
     private Reply viewNotice(JsonObject body, String lang, State.Session session) {
         if (session == null) {
@@ -714,6 +725,7 @@ public final class StandInServer {
                 }
             }
             user.hasHomeMessage = unread ? "1" : "0";
+            MessageRoutes.read(user, id);
             out.addProperty("hasNewMessage", user.hasNewMessage);
         }
         return Reply.ok("1015", lang, out);

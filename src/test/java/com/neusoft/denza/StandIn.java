@@ -41,6 +41,11 @@ public final class StandIn {
         return server.lastSent(to);
     }
 
+    /** Creates an unread message for the account of the car with this VIN on the stand-in, which pushes it to the app; returns its id. */
+    public static String newMessage(String vin, String type, String title, String content) {
+        return server.newMessage(vin, type, title, content);
+    }
+
     /** Creates the manifest's content providers, as Android does at start and Robolectric doesn't. */
     public static void installProviders() {
         ProviderInfo info = new ProviderInfo();

@@ -37,6 +37,10 @@ public class BookServiceRecordAdapters extends BaseAdapter {
      */
     private String[] picUrlStr = new String[0];
     private String[] picUrlID;
+    /**
+     * 图片服务器地址：可由系统属性 denza.imageUrl 指定（测试与本机运行指向本机的服务器替身）
+     */
+    private static final String IMAGE_URL = System.getProperty("denza.imageUrl", "http://app.image-server.example:80");
 
     //字体类型
     private final Typeface mFont;
@@ -102,7 +106,7 @@ public class BookServiceRecordAdapters extends BaseAdapter {
             XLog.i("myLog", "图片id数量：" + picUrlID.length);
             picUrlStr = new String[picUrlID.length];
             for (int i = 0; i < picUrlID.length; i++) {
-                picUrlStr[i] = "http://app.image-server.example:80/denza/app/obtainImage?id=" + picUrlID[i];
+                picUrlStr[i] = IMAGE_URL + "/denza/app/obtainImage?id=" + picUrlID[i];
                 XLog.i("myLog", "图片地址：" + i + "  " + picUrlStr[i]);
             }
             holder.record_gridview.setVisibility(View.VISIBLE);
@@ -239,6 +243,7 @@ public class BookServiceRecordAdapters extends BaseAdapter {
      */
     private class ImageAdapter extends BaseAdapter {
         private Context mContext;
+        private final String[] picUrlStr = BookServiceRecordAdapters.this.picUrlStr;//本行的图片地址
 
         public ImageAdapter(Context c) {
             mContext = c;

@@ -126,4 +126,11 @@ public class ActionConst {
         }
     }
 
+    /**
+     * 页面创建前调用：按当前语言重填共用文字
+     */
+    public static void switchLanguage(Context context){
+        switchLanguage();
+    }
+
 }

@@ -83,6 +83,7 @@ public class DenzaMsgService extends Service implements ObserverService.Observer
                             PendingIntent.getActivity(this, 0, pintent, 0);
                     Notification.Builder builder ;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        manager.createNotificationChannel(new NotificationChannel(NoticationChannelString.Channel_01, getString(R.string.msgnotice), NotificationManager.IMPORTANCE_DEFAULT));
                         builder = new Notification.Builder(this,  NoticationChannelString.Channel_01);
                     } else {
                         builder = new Notification.Builder(this);

@@ -47,7 +47,7 @@ public class PushIntentService extends GTIntentService {
                         || msgInfo.getType().equals("4")
                         || msgInfo.getType().equals("5")
                         || msgInfo.getType().equals("6")
-                        || msgInfo.getType().equals("2")) {
+                        || msgInfo.getType().equals("2") || msgInfo.getType().equals("1")) {
                     Intent dintent = new Intent();
                     dintent.putExtra("msg",data);
                     ObserverService.getInstance().sendCmd("Newmsg", dintent);

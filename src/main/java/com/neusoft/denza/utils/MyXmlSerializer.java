@@ -7,9 +7,9 @@ import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 import com.neusoft.denza.R;
-import com.neusoft.denza.dataBase.Area;
-import com.neusoft.denza.dataBase.City;
-import com.neusoft.denza.dataBase.Privince;
+import com.neusoft.denza.model.Area;
+import com.neusoft.denza.model.City;
+import com.neusoft.denza.model.Privince;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -40,7 +40,7 @@ public class ChargingStarPresenter extends BasePresenter<ErrorView> {
         builder.connectTimeout(90, TimeUnit.SECONDS);
         builder.readTimeout(90, TimeUnit.SECONDS);
         builder.addInterceptor(createLogInterceptor());
-        String url = "http://charging-server.example";
+        String url = ApiClient.BASE_URL;
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create())

@@ -1,6 +1,6 @@
 package com.solbelio.chargingpilesdk.presenter;
 
-import com.blankj.utilcode.util.CacheUtils;
+import com.blankj.utilcode.util.CacheDiskUtils;
 import com.solbelio.chargingpilesdk.model.entity.bean.ChargingStatusBean;
 import com.solbelio.chargingpilesdk.model.entity.bean.OperatorPicBean;
 import com.solbelio.chargingpilesdk.model.entity.res.CommonResult;
@@ -50,7 +50,7 @@ public class ChargingStatusPresenter extends BasePresenter<OperatorView> {
             operatorModel.getOperatorPics(new HttpResultObserver<List<OperatorPicBean>>() {
                 @Override
                 public void onSuccess(String rspCode, String rspMsg, List<OperatorPicBean> data) {
-                    CacheUtils.getInstance().put("operator_list", (Serializable) data);
+                    CacheDiskUtils.getInstance().put("operator_list", (Serializable) data);
                     view.showOperatorPics(data);
                 }
 

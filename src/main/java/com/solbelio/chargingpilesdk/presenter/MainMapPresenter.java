@@ -14,6 +14,7 @@ import com.solbelio.chargingpilesdk.mvp.view.UserZhanView;
 import com.solbelio.chargingpilesdk.repository.ChargingRepository;
 import com.solbelio.chargingpilesdk.repository.StationRepository;
 import com.solbelio.chargingpilesdk.repository.WalletRepository;
+import com.solbelio.chargingpilesdk.util.ApiClient;
 import com.solbelio.chargingpilesdk.util.CryptoUtil;
 import com.solbelio.chargingpilesdk.util.HttpResultObserver;
 import com.solbelio.chargingpilesdk.util.JsonUtils;
@@ -87,7 +88,7 @@ public class MainMapPresenter extends BasePresenter<UserZhanView> {
     public void loadStations() {
         if (view != null) {
             Observable.create((ObservableOnSubscribe<List<zhan_list>>) emitter -> {
-                if (SdkPrefs.getInstance().isTrafficMode()) {
+                if (SdkPrefs.getInstance().getInitDbStatus()) {
                     emitter.onNext(stationRepository.loadStations(activity));
                 } else {
                     emitter.onNext(stationRepository.initStationsFromAsset(activity));
@@ -124,8 +125,8 @@ public class MainMapPresenter extends BasePresenter<UserZhanView> {
         Thread t = new Thread(new Runnable() {
             public void run() {
                 try {
-                    String url = "charging-server.example";
-                    Socket s = new Socket(url, 9503);
+                    String url = ApiClient.SYNC_HOST;
+                    Socket s = new Socket(url, ApiClient.SYNC_PORT);
                     PrintWriter pw = new PrintWriter(new BufferedWriter(new OutputStreamWriter(s.getOutputStream())), true);
                     pw.println(json);
                     BufferedReader br = new BufferedReader(new InputStreamReader(s.getInputStream()));
@@ -160,8 +161,8 @@ public class MainMapPresenter extends BasePresenter<UserZhanView> {
         Thread t = new Thread(new Runnable() {
             public void run() {
                 try {
-                    String url = "charging-server.example";
-                    Socket s = new Socket(url, 9503);
+                    String url = ApiClient.SYNC_HOST;
+                    Socket s = new Socket(url, ApiClient.SYNC_PORT);
                     s.setReceiveBufferSize(1000000000);
                     PrintWriter pw = new PrintWriter(new BufferedWriter(new OutputStreamWriter(s.getOutputStream())), true);
                     pw.println(json);

@@ -10,6 +10,7 @@ import com.solbelio.chargingpilesdk.model.entity.bean.AllCityBean;
 import com.solbelio.chargingpilesdk.model.entity.res.CommonOkResult;
 import com.solbelio.chargingpilesdk.mvp.view.CityView;
 import com.solbelio.chargingpilesdk.repository.CityRecordManager;
+import com.solbelio.chargingpilesdk.util.ApiClient;
 import com.solbelio.chargingpilesdk.util.JsonUtils;
 import com.solbelio.chargingpilesdk.view.activity.base.BaseActivity;
 import com.google.gson.Gson;
@@ -94,8 +95,8 @@ public class SelectCityPresenter extends BasePresenter<CityView> {
         Thread t = new Thread(new Runnable() {
             public void run() {
                 try {
-                    String url = "charging-server.example";
-                    s = new Socket(url, 9503);
+                    String url = ApiClient.SYNC_HOST;
+                    s = new Socket(url, ApiClient.SYNC_PORT);
                     PrintWriter pw = new PrintWriter(new BufferedWriter(new OutputStreamWriter(s.getOutputStream())), true);
                     pw.println(json);
                     BufferedReader br = new BufferedReader(new InputStreamReader(s.getInputStream()));

@@ -64,7 +64,7 @@ public class StationRepository {
         // Drops entities cached by the previous session. The update, insert and delete methods
         // write through raw SQLite and bypass that cache.
         if (daoSession != null) {
-            daoSession.clearAllIdentityScopes();
+            daoSession.clear();
         }
         dbHelper = new ChargingPileDaoMaster(
                 SQLiteDatabase.openOrCreateDatabase(activity.getDatabasePath("zhan_list"), null)
@@ -140,7 +140,7 @@ public class StationRepository {
     public List<zhan_list> queryStations(Activity activity) {
         // 获取数据库中的充电站信息
         if (daoSession != null) {
-            daoSession.clearAllIdentityScopes();
+            daoSession.clear();
         }
         dbHelper = new ChargingPileDaoMaster(
                 SQLiteDatabase.openOrCreateDatabase(activity.getDatabasePath("zhan_list"), null)

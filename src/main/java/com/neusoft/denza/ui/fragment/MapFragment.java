@@ -801,8 +801,8 @@ public class MapFragment extends NewBaseFragment implements
     private void clickAMap() {
         LatLng latLng = new LatLng(baseApplication.mLatitude,
                 baseApplication.mLongitude);
-        // The user marker is also kept in the static marker_location, and its title becomes the
-        // route's end name.
+        // The user marker is also kept in the static marker_location; the route's end is named by
+        // the car marker's title.
         marker_location = mAMap.addMarker(new MarkerOptions()
                 .position(latLng)
                 .snippet("")
@@ -816,7 +816,7 @@ public class MapFragment extends NewBaseFragment implements
         routePara.setEndPoint(new LatLng(SR.latitude, SR.longitude));
         routePara.setDrivingRouteStyle(1);
         routePara.setStartName(baseApplication.mLocation.getAddress());
-        routePara.setEndName(marker_location.getTitle());
+        routePara.setEndName(marker_car.getTitle());
         // If the app cannot be launched, openAMapDrivingRoute throws AMapException, and its
         // message is shown as a toast.
         try {

@@ -493,6 +493,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void faild() {
+                    DialogLoadingClose();
                     showToast(getResources().getString(R.string.get_img_no));
                 }
 
@@ -515,7 +516,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
                 if(isPhoneNumber()) {
                     clickSubmit();
                 }else{
-                    Toast.makeText(BookServiceActivity.this,"请输入正确的手机号",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BookServiceActivity.this,R.string.svc_phone_wrong,Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.tv_book_date://选择预约日期
@@ -681,13 +682,13 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
         if (Tool.isEmpty(et_phone_num.getText().toString())) {
             return;
         }
-        if ("选择日期".equals(tv_book_date.getText().toString())) {
+        if (getString(R.string.svc_choose_date).equals(tv_book_date.getText().toString())) {
             return;
         }
-        if ("选择时间".equals(tv_book_time.getText().toString())) {
+        if (getString(R.string.svc_choose_time).equals(tv_book_time.getText().toString())) {
             return;
         }
-        if ("选择服务内容".equals(tv_book_type.getText().toString())) {
+        if (getString(R.string.svc_choose_type).equals(tv_book_type.getText().toString())) {
             return;
         }
         submit_btn.setEnabled(true);

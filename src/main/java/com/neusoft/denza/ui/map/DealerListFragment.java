@@ -111,7 +111,7 @@ public class DealerListFragment extends BaseFragment {
         //设置起点名称
         routePara.setStartName(baseApplication.mLocation.getAddress());
         //设置终点名称
-        routePara.setEndName(DealerMapFragment.marker_location.getTitle());
+        routePara.setEndName(mDealerDatas.get(position).getDealerName());
         try {
             //调起高德地图导航
             AMapUtils.openAMapDrivingRoute(routePara, getContext());

@@ -441,7 +441,7 @@ public class DealerMapFragment extends BaseFragment implements AMap.OnMarkerClic
         //设置起点名称
         routePara.setStartName(baseApplication.mLocation.getAddress());
         //设置终点名称
-        routePara.setEndName(marker_location.getTitle());
+        routePara.setEndName(mDealerData.getDealerName());
         try {
             //调起高德地图导航
             if (getContext() != null) {

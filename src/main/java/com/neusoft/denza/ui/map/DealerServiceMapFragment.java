@@ -322,7 +322,7 @@ public class DealerServiceMapFragment extends BaseFragment implements AMap.OnMar
         intent.putExtra("dealerAddress", dealerAddress);
         intent.putExtra("dealerId", dealerId);
         intent.putExtra("recommend", recommend);
-        intent.putExtra("type", "2");
+        intent.putExtra("type", "1");
         startActivity(intent);
     }
 

@@ -129,6 +129,7 @@ public class DrivingScoreListAcitivity extends BaseActivity implements XListView
 			if(response.getScode().equals("2026")){
 				DrivebehaviorRecordRes res = (DrivebehaviorRecordRes) response;
 				listview.stopRefresh();
+				listview.stopLoadMore();
 				listview.setRefreshTime(getString(R.string.today)+" "+getStringToday());
 				// An empty first page shows the empty layout. An empty later page disables
 				// load-more.

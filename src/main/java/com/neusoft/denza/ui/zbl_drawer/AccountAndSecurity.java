@@ -77,10 +77,10 @@ public class AccountAndSecurity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result of 100 from the password screen is passed up to the caller as result 1, and
+        // A result of 100 from the password screen is passed up to the caller as result 100, and
         // this page closes as well.
         if(requestCode == 100 && resultCode == 100){
-            setResult(1);
+            setResult(100);
             finish();
         }
     }

@@ -76,6 +76,7 @@ public class ChangeEmailAndUserActivity extends BaseActivity {
     }
 
     private void initView() {
+        CurrentIndex = 0;//每次打开都从第一页开始
         isEmail=getIntent().getBooleanExtra("isEmail",false);
         List<View> views=new ArrayList<>();
         viewpager = (NoScrollViewPager) findViewById(R.id.viewpager);
@@ -340,7 +341,7 @@ public class ChangeEmailAndUserActivity extends BaseActivity {
     protected void doHttpError(ErrorData data) {
         super.doHttpError(data);
         DialogLoadingClose();
-        BaseToast.showToast(ChangeEmailAndUserActivity.this,R.dimen.dialog_linear_marbom);
+        BaseToast.showToast(ChangeEmailAndUserActivity.this,R.string.connet_net);
     }
 
     /**

@@ -231,7 +231,7 @@ public class SwitchLanguageActivity extends BaseActivity {
                 //应用跟随系统设置
                 try {
                     XLog.e(TAG,""+ Locale.getDefault().getLanguage());
-                    if ("zh".equals(Locale.getDefault().getLanguage()) || "zh_cn".equals(Locale.getDefault().getLanguage())) {
+                    if ("zh".equals(android.content.res.Resources.getSystem().getConfiguration().locale.getLanguage()) || "zh_cn".equals(android.content.res.Resources.getSystem().getConfiguration().locale.getLanguage())) {
                         AppLanguageUtils.setLanguage(ApplicationLanguage.CHINESE);
                     } else {
                         AppLanguageUtils.setLanguage(ApplicationLanguage.ENGLISH);

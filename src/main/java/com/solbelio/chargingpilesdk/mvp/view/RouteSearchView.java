@@ -11,7 +11,7 @@ public interface RouteSearchView extends LifeSubjectHolder {
     /**
      * Stored history uses RouteSearchAddress rows, while live results use AMap PoiItem objects.
      */
-    void showSearchHistory(List<RouteSearchAddress> list);
+    void showHistory(List<RouteSearchAddress> list);
 
-    void showPoiResults(List<PoiItem> list);
+    void showSearchResult(List<PoiItem> list);
 }

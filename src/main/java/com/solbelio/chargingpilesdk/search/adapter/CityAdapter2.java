@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
+import com.solbelio.chargingpilesdk.adapter.base.CommonViewHolder;
 import com.solbelio.chargingpilesdk.R;
 import com.solbelio.chargingpilesdk.model.entity.bean.AllCityBean;
 import com.solbelio.chargingpilesdk.model.entity.eventbus.BaseEvent;
@@ -29,7 +30,7 @@ public class CityAdapter2 extends ListItemAdapter<AllCityBean> {
     }
 
     @Override
-    public void bindItem(ViewHolders.CommonViewHolder holder, final AllCityBean item) {
+    public void bindItem(CommonViewHolder holder, final AllCityBean item) {
         holder.setText2(R.id.evsdk_tv_city, item.getCity());
         holder.setOnClickListener2(R.id.evsdk_layout, new View.OnClickListener() {
             @Override

@@ -55,7 +55,7 @@ public class CommentAdapter extends LoadMoreBaseAdapter<CommentBean> {
     }
 
     @Override
-    protected void bindItemView(BaseViewHolder baseViewHolder, final CommentBean bean, final int position) {
+    protected void bindItemViewHolder(BaseViewHolder baseViewHolder, final CommentBean bean, final int position) {
         TextView tv_content = (TextView) baseViewHolder.findView(R.id.evsdk_tv_content);
         TextView tv_time = (TextView) baseViewHolder.findView(R.id.evsdk_tv_time);
         ImageView iv_star = (ImageView) baseViewHolder.findView(R.id.evsdk_iv_score);
@@ -192,6 +192,14 @@ public class CommentAdapter extends LoadMoreBaseAdapter<CommentBean> {
         });
 
 
+    }
+
+    /**
+     * 重新取回的评论（带新回复）放回它所在的行
+     */
+    public void addComment(CommentBean comment, int position) {
+        items.set(position, comment);
+        notifyItemChanged(position);
     }
 
     @Override

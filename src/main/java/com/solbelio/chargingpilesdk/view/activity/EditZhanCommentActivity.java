@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.CacheUtils;
+import com.blankj.utilcode.util.CacheDiskUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;
@@ -123,7 +123,7 @@ public class EditZhanCommentActivity extends ToolbarBaseActivity implements Comm
     private void loadCachedLabels() {
         // The cache holds the list as Serializable and gives back null when it is absent or
         // expired, which triggers a fetch.
-        labels = (ArrayList<CommentLabelBean>) CacheUtils.getInstance().getSerializable("comment_label");
+        labels = (ArrayList<CommentLabelBean>) CacheDiskUtils.getInstance().getSerializable("comment_label");
     }
 
 
@@ -332,7 +332,7 @@ public class EditZhanCommentActivity extends ToolbarBaseActivity implements Comm
         }
 
         // The original list is cached for 60 * 60 * 24 = 86400 seconds, one day.
-        CacheUtils.getInstance().put("comment_label", (Serializable) labelBeans, 60 * 60 * 24);
+        CacheDiskUtils.getInstance().put("comment_label", (Serializable) labelBeans, 60 * 60 * 24);
     }
 
     @Override

@@ -34,7 +34,7 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import com.blankj.utilcode.util.CacheUtils;
+import com.blankj.utilcode.util.CacheDiskUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -347,7 +347,7 @@ public class MainMapActivity extends BottomTabBaseActivity implements UserZhanVi
                 // cleared, and every activity on the stack is finished.
                 GlideCacheUtil.getInstance().clearImageAllCache(getContext());
                 getActivityStackManager().finishAllActivity();
-                CacheUtils.getInstance().remove("operator_list");
+                CacheDiskUtils.getInstance().remove("operator_list");
             }
         });
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
-import com.blankj.utilcode.util.CacheUtils;
+import com.blankj.utilcode.util.CacheDiskUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -387,7 +387,7 @@ public class MainScanActivity extends BottomTabBaseActivity implements OperatorV
         scanPresenter = new ChargingStatusPresenter(this);
         // A cached operator list avoids a network call. The server is asked only when the cache
         // has no entry.
-        ArrayList<OperatorPicBean> picBeans = (ArrayList<OperatorPicBean>) CacheUtils.getInstance().getSerializable
+        ArrayList<OperatorPicBean> picBeans = (ArrayList<OperatorPicBean>) CacheDiskUtils.getInstance().getSerializable
                 ("operator_list");
         if (picBeans != null) {
             showOperatorPics(picBeans);

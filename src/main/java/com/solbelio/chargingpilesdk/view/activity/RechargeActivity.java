@@ -34,8 +34,8 @@ import com.solbelio.chargingpilesdk.util.PermissionUtils;
 import com.solbelio.chargingpilesdk.util.SidManager;
 import com.solbelio.chargingpilesdk.util.ToastUtils;
 import com.solbelio.chargingpilesdk.view.activity.base.ToolbarBaseActivity;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.List;
 

@@ -75,7 +75,7 @@ public class RouteSelectBySearchActivity extends ToolbarBaseActivity implements 
             public void onClick(View view) {
                 // The current location is sent as a fixed label, with the other three fields left
                 // empty.
-                RouteInfoBean info = new RouteInfoBean("我的位置", "", "", "");
+                RouteInfoBean info = new RouteInfoBean(getResourceString(R.string.evsdk_my_location), "", "", "");
                 // Any route type other than "route_start" is posted as the end point.
                 if (routeType.equals("route_start")) {
                     BaseEvent event = new BaseEvent("route_start", info);
@@ -223,7 +223,7 @@ public class RouteSelectBySearchActivity extends ToolbarBaseActivity implements 
         // Unregisters from the bus registered in obtainData and detaches the presenter.
         EventBusUtil.unregister(this);
         if (presenter != null){
-            presenter.detach();
+            presenter.detachView();
         }
     }
 

@@ -109,7 +109,7 @@ public class ScreenActivity extends ToolbarBaseActivity implements ScreenFilterV
         super.onDestroy();
         EventBusUtil.unregister(this);
         if (presenter != null) {
-            presenter.detach();
+            presenter.detachView();
         }
     }
 

@@ -122,7 +122,7 @@ public class SelectCityActivity extends ToolbarBaseActivity implements CityView,
         cityAdapter = new CityAdapter2(this, R.layout.evsdk_item_select_city, allCities, this);
         sectionAdapter = new HeaderFooterAdapter(cityAdapter) {
             @Override
-            protected void bindItem(CommonViewHolder holder, int layoutId, int position, Object item) {
+            protected void bindItem(CommonViewHolder holder, int position, int layoutId, Object item) {
                 if (layoutId == R.layout.evsdk_item_header) {
                     CityHeaderBean cityHeaderBean = (CityHeaderBean) item;
                     RecyclerView recyclerView = (RecyclerView) holder.findView(R.id.evsdk_rv_city);
@@ -307,7 +307,7 @@ public class SelectCityActivity extends ToolbarBaseActivity implements CityView,
 
     @Override
     protected void obtainData() {
-        cityPresenter.loadCityNames();
+        cityPresenter.requestCityList();
     }
 
     @Override
@@ -446,7 +446,7 @@ public class SelectCityActivity extends ToolbarBaseActivity implements CityView,
         }
 
         // Requested after allCities is filled, because showHotCities looks the hot names up in it.
-        cityPresenter.loadHotCities();
+        cityPresenter.loadCityNames();
         headerBeans.get(0).setCityList(recentCityList);
     }
 }

@@ -91,7 +91,7 @@ public class ZhanListActivity extends ToolbarBaseActivity implements ZhanListVie
         double offsetLat = 0.041842459916509256;
 
         String poi_lux = String.valueOf(center.longitude - offsetLng);
-        String poi_luy = String.valueOf(center.latitude + offsetLng);
+        String poi_luy = String.valueOf(center.latitude + offsetLat);
 
         String poi_rdx = String.valueOf(center.longitude + offsetLng);
         String poi_rdy = String.valueOf(center.latitude - offsetLat);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.CacheUtils;
+import com.blankj.utilcode.util.CacheDiskUtils;
 import com.solbelio.chargingpilesdk.R;
 import com.solbelio.chargingpilesdk.model.entity.eventbus.BaseEvent;
 import com.solbelio.chargingpilesdk.util.EventBusUtil;
@@ -161,7 +161,7 @@ public abstract class BottomTabBaseActivity extends BaseActivity {
                 EventBusUtil.post(new BaseEvent("event_marker"));
             } else {
                 GlideCacheUtil.getInstance().clearCache(this);
-                CacheUtils.getInstance().remove("operator_list");
+                CacheDiskUtils.getInstance().remove("operator_list");
                 getActivityStackManager().finishAll();
                 finish();
             }
