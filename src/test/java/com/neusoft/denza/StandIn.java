@@ -8,42 +8,48 @@ import com.blankj.utilcode.util.UtilsFileProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-import java.io.UncheckedIOException;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
 /** Starts the server stand-in once and points the app's address setting at it. */
 public final class StandIn {
-    private static StandInServer server;
+    private static final String LAST_SENT = "standin.test.lastSent";
+    private static final String NEW_MESSAGE = "standin.test.newMessage";
 
     private StandIn() {
     }
 
     /**
      * Serves the address that surefire's denza.baseUrl setting names (the app reads it when it
-     * starts, before any test code runs). A second sandbox in the same JVM finds it served.
+     * starts, before any test code runs). Each Robolectric sandbox loads this class anew, so the
+     * server's calls for tests are kept in the JVM's properties as JDK function types, which all
+     * sandboxes share; a second sandbox finds the address served and uses them.
      */
     public static synchronized void start() {
-        if (server == null) {
+        if (System.getProperties().get(LAST_SENT) == null) {
             int port = Integer.parseInt(System.getProperty("denza.baseUrl").replaceAll(".*:", ""));
-            try {
-                server = StandInServer.start(port);
-            } catch (UncheckedIOException alreadyServed) {
-                return;
-            }
+            StandInServer server = StandInServer.start(port);
+            Function<String, String> lastSent = server::lastSent;
+            Function<String[], String> newMessage = a -> server.newMessage(a[0], a[1], a[2], a[3]);
+            System.getProperties().put(NEW_MESSAGE, newMessage);
+            System.getProperties().put(LAST_SENT, lastSent);
         }
     }
 
     /** The last code, password or PIN that the stand-in "sent" to this mobile or mail. */
+    @SuppressWarnings("unchecked")
     public static String lastSent(String to) {
-        return server.lastSent(to);
+        return ((Function<String, String>) System.getProperties().get(LAST_SENT)).apply(to);
     }
 
     /** Creates an unread message for the account of the car with this VIN on the stand-in, which pushes it to the app; returns its id. */
+    @SuppressWarnings("unchecked")
     public static String newMessage(String vin, String type, String title, String content) {
-        return server.newMessage(vin, type, title, content);
+        return ((Function<String[], String>) System.getProperties().get(NEW_MESSAGE))
+                .apply(new String[] {vin, type, title, content});
     }
 
     /** Creates the manifest's content providers, as Android does at start and Robolectric doesn't. */

@@ -4,8 +4,10 @@ import android.content.Intent;
 
 import com.neusoft.denza.utils.XLog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 
@@ -26,7 +28,8 @@ public class ObserverService {
 		public void onReviceObserver(String cmd, Intent intent);
 	}
 	
-	public Map<String, ObserverListener> map = new HashMap<>();
+	// 每个动作可有多个页面监听；同一页面类的新实例替换旧实例
+	public Map<String, List<ObserverListener>> map = new HashMap<>();
 	private static ObserverService sObserver;
 	
 	private ObserverService() {
@@ -34,7 +37,10 @@ public class ObserverService {
 	}
 	
 	public void registerObserver(String action, ObserverListener listener) {
-		map.put(action, listener);
+		List<ObserverListener> list = map.containsKey(action) ? map.get(action) : new ArrayList<>();
+		for (int i = list.size() - 1; i >= 0; i--) if (list.get(i).getClass() == listener.getClass()) list.remove(i);
+		list.add(listener);
+		map.put(action, list);
 	}
 	
 	public void unregisterObserver(String action) {
@@ -43,16 +49,16 @@ public class ObserverService {
 	
 	public void sendCmd(String action, Intent intent) {
 		XLog.d("pushKey","ObserverService:"+action);
-		Iterator<Entry<String, ObserverListener>> iterator =
-				map.entrySet().iterator();
+		Iterator<Entry<String, List<ObserverListener>>> iterator =
+				new HashMap<>(map).entrySet().iterator();
 		while (iterator.hasNext()) {
-			Entry<String, ObserverListener> entry = iterator.next();
+			Entry<String, List<ObserverListener>> entry = iterator.next();
 			if (entry.getKey() == null) {
 				continue;
 			}
 			if (entry.getKey().equals(action)) {
 				XLog.d("pushKey","ObserverService--发送:"+action);
-				entry.getValue().onReviceObserver(action, intent);
+				for (ObserverListener listener : new ArrayList<>(entry.getValue())) listener.onReviceObserver(action, intent);
 				XLog.d("pushKey","ObserverService--发送2:"+action);
 			}
 		}

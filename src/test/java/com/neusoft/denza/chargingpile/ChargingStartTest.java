@@ -14,10 +14,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -29,6 +32,8 @@ import com.solbelio.chargingpilesdk.R;
 import com.solbelio.chargingpilesdk.model.entity.bean.ChargingInfoBean;
 import com.solbelio.chargingpilesdk.model.entity.bean.ChargingOrderBean;
 import com.solbelio.chargingpilesdk.other.scan.other.CameraPreview;
+import com.solbelio.chargingpilesdk.other.scan.other.QrConfig;
+import com.solbelio.chargingpilesdk.other.scan.other.QrManager;
 import com.solbelio.chargingpilesdk.view.activity.BillDetailsActivity;
 import com.solbelio.chargingpilesdk.view.activity.ChargingLoadingActivity;
 import com.solbelio.chargingpilesdk.view.activity.ChargingOrderDetailsActivity;
@@ -38,8 +43,6 @@ import com.solbelio.chargingpilesdk.view.activity.MainScanActivity;
 import com.solbelio.chargingpilesdk.view.activity.MainUserActivity;
 import com.solbelio.chargingpilesdk.view.activity.RechargeActivity;
 import com.solbelio.chargingpilesdk.view.activity.ScanCodeActivity;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Charging started from a pile code, typed or scanned from a QR frame, then its status, the stop
@@ -233,6 +237,49 @@ public class ChargingStartTest {
         assertEquals(View.GONE, scanTab.findViewById(R.id.evsdk_layout_no_charge).getVisibility());
         scanTab.findViewById(R.id.evsdk_iv_scan).performClick();
         assertEquals(ChargingStatusActivity.class.getName(), started(scanTab).getComponent().getClassName());
+    }
+
+    @Test
+    public void scanHandsTheDecodedCodeBackToThePageThatStartedIt() throws WriterException {
+        StationUser.logIn("paybill", "pay12345");
+        Activity caller = open(Activity.class);
+        AtomicReference<String> code = new AtomicReference<>();
+        QrManager.getInstance().init(new QrConfig.Builder().setScanType(1).create()).startScan(caller, code::set);
+
+        ScanCodeActivity scanPage = open(ScanCodeActivity.class, started(caller));
+        ((CameraPreview) scanPage.findViewById(R.id.evsdk_cp)).onPreviewFrame(qrFrame("1001002"));
+        assertEquals("1001002", code.get());
+    }
+
+    @Test
+    public void scanTabShowsTheOperatorsThatTakeScans() {
+        StationUser.logIn("paybill", "pay12345");
+        MainScanActivity scanTab = open(MainScanActivity.class);
+        View operators = scanTab.findViewById(R.id.evsdk_ll_operator);
+        await(() -> operators.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, scanTab.findViewById(R.id.evsdk_operator_iv_four).getVisibility());
+
+        operators.performClick();
+        ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        assertEquals(4, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("特来电", ((TextView) first.findViewById(R.id.item_tv)).getText().toString());
+    }
+
+    /** The first view of this type in the tree. */
+    private static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

@@ -170,5 +170,11 @@ public class WalletTest {
         MyWebViewActivity page = launch(MyWebViewActivity.class, web).get();
         WebView webView = page.findViewById(R.id.evsdk_webView);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        // the page's script puts its own action on the toolbar, and closes the page
+        page.setrctext("开票历史##yes");
+        await(() -> page.getRightText().getVisibility() == View.VISIBLE);
+        assertEquals("开票历史", page.getRightText().getText().toString());
+        page.closepage();
+        assertTrue(page.isFinishing());
     }
 }

@@ -54,9 +54,8 @@ public class CameraPreview extends FrameLayout {
     }
 
     /** Opens the (stand-in) camera and scans the frames from now on. */
-    public boolean start() {
+    public void start() {
         scanning = true;
-        return true;
     }
 
     /** Stops scanning; frames are still shown. */
