@@ -13,11 +13,11 @@ public class LoginUtils {
     public static void loginUser(BaseFragment fragment){
         LoginModel loginModel = LoginModel.getInstance();
         LoginReq loginReq=new LoginReq();
-        loginReq.setLang(loginModel.getLanguage(fragment.getActivity()));
+        loginReq.setLang(AppLanguageUtils.getLanguage());
         loginReq.setUser(SharedPreferencesUtil.getPrefString(
-                "com.neusoft.denza.test.test.consts.UserInfor.username", ""));
+                "com.neusoft.denza.consts.UserInfor.username", ""));
         loginReq.setPassword(SharedPreferencesUtil.getPrefString(
-                "com.neusoft.denza.test.test.consts.UserInfor.password", ""));
+                "com.neusoft.denza.consts.UserInfor.password", ""));
         loginReq.setAutoLogin(true);
         loginReq.setClientId(loginModel.getClientid(fragment.getActivity()));
         fragment.sendHttpRequest(loginReq);

@@ -154,10 +154,10 @@ public class StationCommentsTest {
 
         // the station's comments reload and list it with its stars, labels and photo
         RecyclerView list = commentList(details, 1);
+        await(() -> row(list, 0).findViewById(R.id.evsdk_iv_score).getVisibility() == View.VISIBLE);
         View mine = row(list, 0);
         assertEquals("晚上来充，两个快充都空着。", text(mine, R.id.evsdk_tv_content));
         assertEquals("p*i", text(mine, R.id.evsdk_tv_user_name));
-        assertEquals(View.VISIBLE, mine.findViewById(R.id.evsdk_iv_score).getVisibility());
         TagFlowLayout tags = mine.findViewById(R.id.evsdk_tfl_tag);
         assertEquals(2, tags.getChildCount());
         assertEquals("好找", ((TextView) tags.getChildAt(0)).getText().toString());

@@ -2,7 +2,7 @@ package com.neusoft.denza.ui.contribute;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.widget.Button;
 import android.widget.FrameLayout;
 

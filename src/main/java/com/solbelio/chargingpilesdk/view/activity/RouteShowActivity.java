@@ -780,12 +780,12 @@ public class RouteShowActivity extends ToolbarBaseActivity implements ZhanMarker
         RouteData routePathData = (RouteData) getIntent().getSerializableExtra("route_data");
         // The name "我的位置" means the current location fix is used instead of the stored
         // coordinates. The same rule applies to the end point.
-        if (routePathData.getStart_name().equals("我的位置")) {
+        if (routePathData.getStart_name().equals(getResourceString(R.string.evsdk_my_location))) {
             startPoint = new NaviLatLng(latLng.latitude, latLng.longitude);
         } else {
             startPoint = new NaviLatLng(Double.parseDouble(routePathData.getStart_poi_wei()), Double.parseDouble(routePathData.getStart_poi_jing()));
         }
-        if (routePathData.getEnd_name().equals("我的位置")) {
+        if (routePathData.getEnd_name().equals(getResourceString(R.string.evsdk_my_location))) {
             endPoint = new NaviLatLng(latLng.latitude, latLng.longitude);
         } else {
             endPoint = new NaviLatLng(Double.parseDouble(routePathData.getEnd_poi_wei()), Double.parseDouble(routePathData.getEnd_poi_jing()));
