@@ -39,10 +39,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -62,8 +60,6 @@ public class MainMapActivityTest {
         StandIn.start();
     }
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     @Before
     public void setUp() {
         StandIn.installProviders();
@@ -76,21 +72,12 @@ public class MainMapActivityTest {
 
     @After
     public void tearDown() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
         StationUser.logOut();
-    }
-
-    private <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
     }
 
     /** Opens the map as the host does (no extras) and waits for the user's city and the stations. */
     private MainMapActivity openMap() {
-        MainMapActivity map = start(MainMapActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainMapActivity.class));
+        MainMapActivity map = StationUser.launch(MainMapActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainMapActivity.class));
         MapView mapView = map.findViewById(R.id.map_view);
         StandIn.await(() -> "深圳".equals(((TextView) map.findViewById(R.id.evsdk_tv_city)).getText().toString()));
         StandIn.await(() -> !stations(mapView).isEmpty());
@@ -133,17 +120,6 @@ public class MainMapActivityTest {
         return out;
     }
 
-    /** Leaves the screen (it is destroyed, as when the user goes back). */
-    private void close(android.app.Activity activity) {
-        for (ActivityController<?> c : opened) {
-            if (c.get() == activity) {
-                c.pause().stop().destroy();
-                opened.remove(c);
-                return;
-            }
-        }
-    }
-
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -175,7 +151,7 @@ public class MainMapActivityTest {
 
         // meanwhile the socket has handed over the changes since the bundled database
         StandIn.await(() -> "3".equals(MyApplication.getLogId()));
-        close(map);
+        StationUser.close(map);
         MainMapActivity again = openMap();
         MapView againView = again.findViewById(R.id.map_view);
         StandIn.await(() -> stations(againView).size() == 2);
@@ -211,7 +187,7 @@ public class MainMapActivityTest {
         MapView mapView = map.findViewById(R.id.map_view);
         StandIn.await(() -> "3".equals(MyApplication.getLogId()));
         map.findViewById(R.id.evsdk_iv_screen).performClick();
-        ScreenActivity screen = start(ScreenActivity.class, next(map, ScreenActivity.class));
+        ScreenActivity screen = StationUser.launch(ScreenActivity.class, next(map, ScreenActivity.class));
         RecyclerView grid = screen.findViewById(R.id.evsdk_rv_screen);
         StandIn.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4);
         CheckBox stateGrid = (CheckBox) row(grid, 2);
@@ -228,7 +204,7 @@ public class MainMapActivityTest {
         });
         ShadowToast.reset();
         screen.findViewById(R.id.evsdk_tv_sure).performClick();
-        close(screen);
+        StationUser.close(screen);
 
         // the map reloads: 华强北停车场 and 福田站 (synced) are 国家电网's
         StandIn.await(() -> ShadowToast.getLatestToast() != null);
@@ -241,7 +217,7 @@ public class MainMapActivityTest {
         MainMapActivity map = openMap();
         MapView mapView = map.findViewById(R.id.map_view);
         map.findViewById(R.id.evsdk_ll_city).performClick();
-        SelectCityActivity cities = start(SelectCityActivity.class, next(map, SelectCityActivity.class));
+        SelectCityActivity cities = StationUser.launch(SelectCityActivity.class, next(map, SelectCityActivity.class));
         RecyclerView list = cities.findViewById(R.id.evsdk_rv);
         StandIn.await(() -> list.getAdapter().getItemCount() == 7);
         RecyclerView hot = row(list, 2).findViewById(R.id.evsdk_rv_city);
@@ -249,7 +225,7 @@ public class MainMapActivityTest {
         View guangzhou = row(hot, 1);
         assertEquals("广州市", ((TextView) guangzhou.findViewById(R.id.tvName)).getText().toString());
         guangzhou.performClick();
-        close(cities);
+        StationUser.close(cities);
         assertEquals("广州市", text(map, R.id.evsdk_tv_city));
         LatLng target = mapView.getMap().getCameraPosition().target;
         assertEquals(23.135308, target.latitude, 1e-6);
@@ -259,12 +235,12 @@ public class MainMapActivityTest {
         map.findViewById(R.id.evsdk_tv_address).performClick();
         Intent searchIntent = next(map, SearchAddressActivity.class);
         assertEquals("广州市", searchIntent.getStringExtra("location_city"));
-        SearchAddressActivity search = start(SearchAddressActivity.class, searchIntent);
+        SearchAddressActivity search = StationUser.launch(SearchAddressActivity.class, searchIntent);
         RecyclerView found = search.findViewById(R.id.evsdk_rv_search);
         search.getSearchEdit().setText("珠江新城");
         StandIn.await(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1);
         row(found, 0).findViewById(R.id.evsdk_serach_layout).performClick();
-        close(search);
+        StationUser.close(search);
         assertEquals("珠江新城充电站", text(map, R.id.evsdk_tv_address));
         assertEquals(View.VISIBLE, map.findViewById(R.id.evsdk_iv_clear).getVisibility());
         target = mapView.getMap().getCameraPosition().target;
@@ -297,7 +273,7 @@ public class MainMapActivityTest {
         java.lang.reflect.Field enabled = com.amap.api.maps.AMap.class.getDeclaredField("trafficEnabled");
         enabled.setAccessible(true);
         assertTrue((Boolean) enabled.get(((MapView) map.findViewById(R.id.map_view)).getMap()));
-        close(map);
+        StationUser.close(map);
 
         MainMapActivity again = openMap();
         assertTrue(((CheckBox) again.findViewById(R.id.evsdk_cb_traffic)).isChecked());

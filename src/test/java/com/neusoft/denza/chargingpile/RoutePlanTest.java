@@ -48,10 +48,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,8 +68,6 @@ public class RoutePlanTest {
         StandIn.start();
     }
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     @Before
     public void setUp() {
         StandIn.installProviders();
@@ -80,15 +76,7 @@ public class RoutePlanTest {
 
     @After
     public void tearDown() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
-    }
-
-    private <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
+        StationUser.logOut();
     }
 
     /** The screen the activity just started, checked to be of that type. */
@@ -134,7 +122,7 @@ public class RoutePlanTest {
         // chosen earlier in the app; it applies from the app's start
         AppLanguageUtils.setLanguage(ApplicationLanguage.ENGLISH);
         AppLanguageUtils.initLanguage();
-        RouteMainActivity main = start(RouteMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), RouteMainActivity.class));
+        RouteMainActivity main = StationUser.launch(RouteMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), RouteMainActivity.class));
         // the map has been opened before: its station database is on the phone
         StationRepository.getInstance().initStationsFromAsset(main);
         TextView startText = main.findViewById(R.id.evsdk_tv_start);
@@ -144,7 +132,7 @@ public class RoutePlanTest {
 
         // the end: searched by name
         main.findViewById(R.id.evsdk_tv_end).performClick();
-        RouteSelectBySearchActivity pick = start(RouteSelectBySearchActivity.class, next(main, RouteSelectBySearchActivity.class));
+        RouteSelectBySearchActivity pick = StationUser.launch(RouteSelectBySearchActivity.class, next(main, RouteSelectBySearchActivity.class));
         RecyclerView found = pick.findViewById(R.id.evsdk_rv_search);
         pick.getSearchEdit().setText("华强北");
         StandIn.await(() -> found.getAdapter() != null && found.getAdapter().getItemCount() > 0);
@@ -163,7 +151,7 @@ public class RoutePlanTest {
         StandIn.await(() -> records.getAdapter() != null && records.getAdapter().getItemCount() >= 3);
         assertEquals(main.getString(R.string.evsdk_my_location) + " — 华强北步行街", text(row(records, 1), R.id.evsdk_tv_record));
 
-        RouteShowActivity route = start(RouteShowActivity.class, show);
+        RouteShowActivity route = StationUser.launch(RouteShowActivity.class, show);
         // the first time, the guide explains the way points
         androidx.appcompat.app.AlertDialog guide = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -215,7 +203,7 @@ public class RoutePlanTest {
         route.findViewById(R.id.evsdk_tv_sure).performClick();
         Intent naviIntent = next(route, RouteNaviActivity.class);
         assertTrue(naviIntent.getBooleanExtra("gps", false));
-        RouteNaviActivity naviScreen = start(RouteNaviActivity.class, naviIntent);
+        RouteNaviActivity naviScreen = StationUser.launch(RouteNaviActivity.class, naviIntent);
         AMapNaviView naviView = naviScreen.findViewById(R.id.evsdk_navi_view);
         settle();
         TextView status = (TextView) naviView.getChildAt(0);
@@ -226,13 +214,13 @@ public class RoutePlanTest {
 
     @Test
     public void aPlacePickedOnTheMapIsTheStart() {
-        RouteMainActivity main = start(RouteMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), RouteMainActivity.class));
+        RouteMainActivity main = StationUser.launch(RouteMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), RouteMainActivity.class));
         main.findViewById(R.id.evsdk_tv_start).performClick();
-        RouteSelectBySearchActivity pick = start(RouteSelectBySearchActivity.class, next(main, RouteSelectBySearchActivity.class));
+        RouteSelectBySearchActivity pick = StationUser.launch(RouteSelectBySearchActivity.class, next(main, RouteSelectBySearchActivity.class));
         pick.findViewById(R.id.evsdk_rl_map).performClick();
         Intent byMap = next(pick, RouteSelectByMapActivity.class);
         assertEquals("route_start", byMap.getStringExtra("route_type"));
-        RouteSelectByMapActivity onMap = start(RouteSelectByMapActivity.class, byMap);
+        RouteSelectByMapActivity onMap = StationUser.launch(RouteSelectByMapActivity.class, byMap);
         // the map centres on the user's fix: the address there and the places around it
         StandIn.await(() -> "广东省深圳市福田区福中三路".equals(text(onMap.getWindow().getDecorView(), R.id.evsdk_tv_address)));
         RecyclerView around = onMap.findViewById(R.id.evsdk_rv_address);
@@ -250,7 +238,7 @@ public class RoutePlanTest {
 
     @Test
     public void preferencesExcludeEachOtherAndShowOnThePlanningScreen() {
-        RouteSettingActivity setting = start(RouteSettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), RouteSettingActivity.class));
+        RouteSettingActivity setting = StationUser.launch(RouteSettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), RouteSettingActivity.class));
         Switch avoidCost = setting.findViewById(R.id.evsdk_switch_avoid_cost);
         Switch highwayFirst = setting.findViewById(R.id.evsdk_switch_priority_highway);
         avoidCost.performClick();
@@ -269,7 +257,7 @@ public class RoutePlanTest {
         assertFalse(MyApplication.isAvoidCost());
         assertTrue(MyApplication.isPriorityHighway());
 
-        RouteMainActivity main = start(RouteMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), RouteMainActivity.class));
+        RouteMainActivity main = StationUser.launch(RouteMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), RouteMainActivity.class));
         assertEquals(View.GONE, main.findViewById(R.id.evsdk_tv_default).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.evsdk_tv_avoid_congestion).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.evsdk_tv_avoid_cost).getVisibility());
