@@ -4,11 +4,18 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.blankj.utilcode.util.UtilsFileProvider;
+import com.neusoft.denza.data.ErrorData;
+import com.neusoft.denza.data.RequestData;
+import com.neusoft.denza.data.ResponseData;
+import com.neusoft.denza.listener.HttpListener;
+import com.neusoft.denza.net.NetControl;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Function;
 import java.util.function.BooleanSupplier;
 
@@ -72,5 +79,25 @@ public final class StandIn {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Sends a request through the app's NetControl and waits for the reply (a network error fails the test). */
+    public static ResponseData send(RequestData request) {
+        AtomicReference<ResponseData> reply = new AtomicReference<>();
+        NetControl netControl = new NetControl(RuntimeEnvironment.getApplication());
+        netControl.setHttpListener(new HttpListener() {
+            @Override
+            public void onFinish(ResponseData data) {
+                reply.set(data);
+            }
+
+            @Override
+            public void onError(ErrorData error) {
+                throw new AssertionError("network error " + error.getErrorcode());
+            }
+        });
+        netControl.sendRequest(request);
+        await(() -> reply.get() != null);
+        return reply.get();
     }
 }

@@ -16,12 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.neusoft.denza.consts.ActionConst;
-import com.neusoft.denza.data.ErrorData;
-import com.neusoft.denza.data.ResponseData;
 import com.neusoft.denza.data.request.SetcarReq;
 import com.neusoft.denza.data.response.CarInfoRes;
-import com.neusoft.denza.listener.HttpListener;
-import com.neusoft.denza.net.NetControl;
 import com.neusoft.denza.ui.MainActivity;
 import com.neusoft.denza.ui.dialog.PrivacyDialog;
 import com.neusoft.denza.ui.login.DenzaActivity;
@@ -31,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,7 +36,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The start: the stand-in, then the launcher as Android launches it, the splash and the privacy
@@ -110,25 +104,10 @@ public class StartTest {
 
     /** The car's state as the stand-in answers it now. */
     private static CarInfoRes carInfo() {
-        AtomicReference<ResponseData> reply = new AtomicReference<>();
-        NetControl net = new NetControl(RuntimeEnvironment.getApplication());
-        net.setHttpListener(new HttpListener() {
-            @Override
-            public void onFinish(ResponseData data) {
-                reply.set(data);
-            }
-
-            @Override
-            public void onError(ErrorData error) {
-                throw new AssertionError("network error " + error.getErrorcode());
-            }
-        });
         SetcarReq req = new SetcarReq();
         req.setOpenId("getcar");
         req.setVin(ActionConst.loginData.getVin());
-        net.sendRequest(req);
-        StandIn.await(() -> reply.get() != null);
-        return (CarInfoRes) reply.get();
+        return (CarInfoRes) StandIn.send(req);
     }
 
     /** Draws the window's view into a PNG. */

@@ -10,12 +10,8 @@ import com.daldavia.sid.Sid;
 import com.daldavia.sid.SendSidReq;
 import com.neusoft.denza.StandIn;
 import com.neusoft.denza.consts.ActionConst;
-import com.neusoft.denza.data.ErrorData;
-import com.neusoft.denza.data.ResponseData;
 import com.neusoft.denza.data.request.LoginReq;
 import com.neusoft.denza.data.response.LoginRes;
-import com.neusoft.denza.listener.HttpListener;
-import com.neusoft.denza.net.NetControl;
 import com.neusoft.denza.ui.BaseApplication;
 import com.solbelio.chargingpilesdk.model.entity.res.SidAndTokenResult;
 import com.solbelio.chargingpilesdk.presenter.CollectionPresenter;
@@ -74,22 +70,7 @@ public class StationAccountTest {
         req.setUser("ev");
         req.setPassword("ev123456");
         req.setAutoLogin(true);
-        AtomicReference<ResponseData> reply = new AtomicReference<>();
-        NetControl netControl = new NetControl(RuntimeEnvironment.getApplication());
-        netControl.setHttpListener(new HttpListener() {
-            @Override
-            public void onFinish(ResponseData data) {
-                reply.set(data);
-            }
-
-            @Override
-            public void onError(ErrorData error) {
-                throw new AssertionError("network error " + error.getErrorcode());
-            }
-        });
-        netControl.sendRequest(req);
-        StandIn.await(() -> reply.get() != null);
-        return (LoginRes) reply.get();
+        return (LoginRes) StandIn.send(req);
     }
 
     /** A fresh sid and token, as every user-scoped call of the module first gets them. */

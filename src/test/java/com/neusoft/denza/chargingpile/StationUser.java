@@ -13,12 +13,8 @@ import com.daldavia.sid.SendSidReq;
 import com.daldavia.sid.Sid;
 import com.neusoft.denza.StandIn;
 import com.neusoft.denza.consts.ActionConst;
-import com.neusoft.denza.data.ErrorData;
-import com.neusoft.denza.data.ResponseData;
 import com.neusoft.denza.data.request.LoginReq;
 import com.neusoft.denza.data.response.LoginRes;
-import com.neusoft.denza.listener.HttpListener;
-import com.neusoft.denza.net.NetControl;
 import com.solbelio.chargingpilesdk.model.entity.res.SidAndTokenResult;
 import com.solbelio.chargingpilesdk.util.SidManager;
 
@@ -50,22 +46,7 @@ final class StationUser {
         req.setUser(user);
         req.setPassword(password);
         req.setAutoLogin(true);
-        AtomicReference<ResponseData> reply = new AtomicReference<>();
-        NetControl netControl = new NetControl(RuntimeEnvironment.getApplication());
-        netControl.setHttpListener(new HttpListener() {
-            @Override
-            public void onFinish(ResponseData data) {
-                reply.set(data);
-            }
-
-            @Override
-            public void onError(ErrorData error) {
-                throw new AssertionError("network error " + error.getErrorcode());
-            }
-        });
-        netControl.sendRequest(req);
-        StandIn.await(() -> reply.get() != null);
-        LoginRes res = (LoginRes) reply.get();
+        LoginRes res = (LoginRes) StandIn.send(req);
         SendSidReq sendSidReq = new SendSidReq();
         SendSidReq.ReqHeaderBean header = new SendSidReq.ReqHeaderBean();
         header.setLang("zh_cn");

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.neusoft.denza.StandIn;
 import com.neusoft.denza.consts.ActionConst;
-import com.neusoft.denza.data.ErrorData;
-import com.neusoft.denza.data.RequestData;
 import com.neusoft.denza.data.ResponseData;
 import com.neusoft.denza.data.request.ControlReq;
 import com.neusoft.denza.data.request.GetControlResultReq;
@@ -14,7 +12,6 @@ import com.neusoft.denza.data.request.LoginReq;
 import com.neusoft.denza.data.response.ControlInstructionRes;
 import com.neusoft.denza.data.response.GetControlResultRes;
 import com.neusoft.denza.data.response.LoginRes;
-import com.neusoft.denza.listener.HttpListener;
 import com.neusoft.denza.utils.Tool;
 import com.neusoft.denza.utils.http.HTTPUtils;
 
@@ -24,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +45,7 @@ public class ControlResultTest {
         req.setUser("demo");
         req.setPassword("demo1234");
         req.setAutoLogin(true);
-        ActionConst.loginData = (LoginRes) send(req);
+        ActionConst.loginData = (LoginRes) StandIn.send(req);
         ActionConst.islogin = true;
     }
 
@@ -57,25 +53,6 @@ public class ControlResultTest {
     public void tearDown() {
         ActionConst.islogin = false;
         ActionConst.loginData = new LoginRes();
-    }
-
-    private static ResponseData send(RequestData req) {
-        AtomicReference<ResponseData> reply = new AtomicReference<>();
-        NetControl netControl = new NetControl(RuntimeEnvironment.getApplication());
-        netControl.setHttpListener(new HttpListener() {
-            @Override
-            public void onFinish(ResponseData data) {
-                reply.set(data);
-            }
-
-            @Override
-            public void onError(ErrorData error) {
-                throw new AssertionError("network error " + error.getErrorcode());
-            }
-        });
-        netControl.sendRequest(req);
-        StandIn.await(() -> reply.get() != null);
-        return reply.get();
     }
 
     /** Charging on ("1") or off ("0") as the charging page sends it; returns the controlID to poll. */
@@ -88,7 +65,7 @@ public class ControlResultTest {
         req.SetCheckElectricity(false);
         req.SetPwd(Tool.pwdToMD5("123456"));
         req.SetChargePwd("1234");
-        ResponseData reply = send(req);
+        ResponseData reply = StandIn.send(req);
         assertEquals("200", reply.getStatus());
         assertEquals("2002", reply.getScode());
         return new JSONObject(((ControlInstructionRes) reply).getBody()).getString("controlID");

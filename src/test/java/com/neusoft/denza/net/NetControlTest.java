@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.neusoft.denza.StandIn;
 import com.neusoft.denza.consts.ActionConst;
-import com.neusoft.denza.data.ErrorData;
 import com.neusoft.denza.data.ResponseData;
 import com.neusoft.denza.data.request.ControlReq;
 import com.neusoft.denza.data.request.LoginReq;
@@ -15,15 +14,12 @@ import com.neusoft.denza.data.request.ResetPwdReq;
 import com.neusoft.denza.data.request.SetcarReq;
 import com.neusoft.denza.data.request.VverifyReq;
 import com.neusoft.denza.data.response.LoginRes;
-import com.neusoft.denza.listener.HttpListener;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetControlTest {
@@ -37,27 +33,12 @@ public class NetControlTest {
     }
 
     private ResponseData login(String user, String password) {
-        AtomicReference<ResponseData> reply = new AtomicReference<>();
-        NetControl netControl = new NetControl(RuntimeEnvironment.getApplication());
-        netControl.setHttpListener(new HttpListener() {
-            @Override
-            public void onFinish(ResponseData data) {
-                reply.set(data);
-            }
-
-            @Override
-            public void onError(ErrorData error) {
-                throw new AssertionError("network error " + error.getErrorcode());
-            }
-        });
         LoginReq req = new LoginReq();
         req.setLang("zh_cn");
         req.setUser(user);
         req.setPassword(password);
         req.setAutoLogin(true);
-        netControl.sendRequest(req);
-        StandIn.await(() -> reply.get() != null);
-        return reply.get();
+        return StandIn.send(req);
     }
 
     @Test

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import com.google.gson.Gson;
 import com.neusoft.denza.StandIn;
-import com.neusoft.denza.data.ErrorData;
 import com.neusoft.denza.data.ResponseData;
 import com.neusoft.denza.data.request.LoginReq;
 import com.neusoft.denza.data.response.LoginRes;
 import com.neusoft.denza.data.response.PushMsgInfo;
-import com.neusoft.denza.listener.HttpListener;
 import com.neusoft.denza.model.LoginModel;
-import com.neusoft.denza.net.NetControl;
 import com.neusoft.denza.ui.BaseApplication;
 
 import org.junit.After;
@@ -23,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Pushes from the stand-in reach the app: BaseApplication.initSDK registers PushIntentService with
@@ -56,29 +52,15 @@ public class PushIntentServiceTest {
 
     /** Logs he in through the app's NetControl, naming this Getui client id. */
     private void login(String clientId) {
-        AtomicReference<ResponseData> reply = new AtomicReference<>();
-        NetControl netControl = new NetControl(app);
-        netControl.setHttpListener(new HttpListener() {
-            @Override
-            public void onFinish(ResponseData data) {
-                reply.set(data);
-            }
-
-            @Override
-            public void onError(ErrorData error) {
-                throw new AssertionError("network error " + error.getErrorcode());
-            }
-        });
         LoginReq req = new LoginReq();
         req.setLang("zh_cn");
         req.setUser("he");
         req.setPassword("he123456");
         req.setAutoLogin(true);
         req.setClientId(clientId);
-        netControl.sendRequest(req);
-        StandIn.await(() -> reply.get() != null);
-        assertEquals("1002", reply.get().getScode());
-        assertEquals("he", ((LoginRes) reply.get()).getUser());
+        ResponseData reply = StandIn.send(req);
+        assertEquals("1002", reply.getScode());
+        assertEquals("he", ((LoginRes) reply).getUser());
     }
 
     private PushMsgInfo awaitPush() {

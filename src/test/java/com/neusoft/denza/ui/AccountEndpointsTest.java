@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.neusoft.denza.StandIn;
 import com.neusoft.denza.consts.ActionConst;
-import com.neusoft.denza.data.ErrorData;
-import com.neusoft.denza.data.RequestData;
 import com.neusoft.denza.data.ResponseData;
 import com.neusoft.denza.data.request.CheckVinReq;
 import com.neusoft.denza.data.request.LoginReq;
@@ -17,17 +15,13 @@ import com.neusoft.denza.data.request.VverifyReq;
 import com.neusoft.denza.data.response.LoginRes;
 import com.neusoft.denza.data.response.VcodeRes;
 import com.neusoft.denza.data.response.VinRes;
-import com.neusoft.denza.listener.HttpListener;
-import com.neusoft.denza.net.NetControl;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The endpoints of RegisterActivity and ModifyPwdActivity (not in the build yet), through the
@@ -51,30 +45,11 @@ public class AccountEndpointsTest {
         ActionConst.loginData = new LoginRes();
     }
 
-    private static ResponseData send(RequestData req) {
-        AtomicReference<ResponseData> reply = new AtomicReference<>();
-        NetControl netControl = new NetControl(RuntimeEnvironment.getApplication());
-        netControl.setHttpListener(new HttpListener() {
-            @Override
-            public void onFinish(ResponseData data) {
-                reply.set(data);
-            }
-
-            @Override
-            public void onError(ErrorData error) {
-                throw new AssertionError("network error " + error.getErrorcode());
-            }
-        });
-        netControl.sendRequest(req);
-        StandIn.await(() -> reply.get() != null);
-        return reply.get();
-    }
-
     private static ResponseData login(String user, String password) {
         LoginReq req = new LoginReq();
         req.setUser(user);
         req.setPassword(password);
-        return send(req);
+        return StandIn.send(req);
     }
 
 
@@ -82,28 +57,28 @@ public class AccountEndpointsTest {
     public void registerStepsCreateAnAccountThatLogsIn() throws Exception {
         CheckVinReq checkVin = new CheckVinReq();
         checkVin.setVin("00000005");
-        ResponseData vin = send(checkVin);
+        ResponseData vin = StandIn.send(checkVin);
         assertEquals("2030", vin.getScode());
         assertEquals("LSTAND00000000005", ((VinRes) vin).getVin());
 
         SetcarReq getCode = new SetcarReq();
         getCode.setMobile("13900000005");
         getCode.setOpenId("getvcode1");
-        ResponseData code = send(getCode);
+        ResponseData code = StandIn.send(getCode);
         assertEquals("1003", code.getScode());
 
         VverifyReq verify = new VverifyReq();
         verify.setClientMark(((VcodeRes) code).getClientMark());
         verify.setVcode(StandIn.lastSent("13900000005"));
         verify.setVin(((VinRes) vin).getVin());
-        assertEquals("1004", send(verify).getScode());
+        assertEquals("1004", StandIn.send(verify).getScode());
 
         SetAccountPwdReq create = new SetAccountPwdReq();
         create.setUser("feng");
         create.setVin(((VinRes) vin).getVin());
         create.setMail("feng@example.com");
         create.setPassWord("feng1234");
-        assertEquals("1005", send(create).getScode());
+        assertEquals("1005", StandIn.send(create).getScode());
 
         assertEquals("1002", login("feng", "feng1234").getScode());
     }
@@ -116,14 +91,14 @@ public class AccountEndpointsTest {
         change.setNewpwd("sun4321");
         // without a session: 401, on which ModifyPwdActivity logs in again; that reply is a
         // LoginRes with status 200, not the password change
-        assertEquals("401", send(change).getStatus());
+        assertEquals("401", StandIn.send(change).getStatus());
         ResponseData relogin = login("sun", "sun1234");
         assertTrue(relogin instanceof LoginRes);
         assertEquals("200", relogin.getStatus());
 
         ActionConst.loginData = (LoginRes) relogin;
         ActionConst.islogin = true;
-        assertEquals("200", send(change).getStatus());
+        assertEquals("200", StandIn.send(change).getStatus());
         ActionConst.islogin = false;
         assertEquals("1002", login("sun", "sun4321").getScode());
     }

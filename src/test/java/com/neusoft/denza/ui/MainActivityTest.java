@@ -13,13 +13,9 @@ import androidx.fragment.app.Fragment;
 import com.neusoft.denza.R;
 import com.neusoft.denza.StandIn;
 import com.neusoft.denza.consts.ActionConst;
-import com.neusoft.denza.data.ErrorData;
-import com.neusoft.denza.data.ResponseData;
 import com.neusoft.denza.data.request.LoginReq;
 import com.neusoft.denza.data.response.LoginRes;
 import com.neusoft.denza.data.response.PushMsgInfo;
-import com.neusoft.denza.listener.HttpListener;
-import com.neusoft.denza.net.NetControl;
 import com.neusoft.denza.service.ObserverService;
 import com.neusoft.denza.ui.fragment.ControlFragment;
 import com.neusoft.denza.ui.fragment.MapFragment;
@@ -39,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The main screen as LoginActivity opens it (user hub): the tabs, a push that two screens listen for, logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,23 +54,8 @@ public class MainActivityTest {
         req.setUser("hub");
         req.setPassword("hub12345");
         req.setAutoLogin(false);
-        AtomicReference<ResponseData> reply = new AtomicReference<>();
-        NetControl net = new NetControl(RuntimeEnvironment.getApplication());
-        net.setHttpListener(new HttpListener() {
-            @Override
-            public void onFinish(ResponseData data) {
-                reply.set(data);
-            }
-
-            @Override
-            public void onError(ErrorData error) {
-                throw new AssertionError("network error " + error.getErrorcode());
-            }
-        });
-        net.sendRequest(req);
-        StandIn.await(() -> reply.get() != null);
         // 与 LoginActivity 登录成功后相同
-        ActionConst.loginData = (LoginRes) reply.get();
+        ActionConst.loginData = (LoginRes) StandIn.send(req);
         ActionConst.islogin = true;
         RuntimeEnvironment.getApplication().getSharedPreferences("LOGININFO", 0).edit().putString("CARMODEL", ActionConst.loginData.getModel()).commit();
         controller = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();

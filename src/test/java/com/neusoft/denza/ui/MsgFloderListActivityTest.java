@@ -17,17 +17,13 @@ import com.neusoft.denza.R;
 import com.neusoft.denza.StandIn;
 import com.neusoft.denza.adapter.NoMsgAdapter;
 import com.neusoft.denza.consts.ActionConst;
-import com.neusoft.denza.data.ErrorData;
-import com.neusoft.denza.data.RequestData;
 import com.neusoft.denza.data.ResponseData;
 import com.neusoft.denza.data.request.LoginReq;
 import com.neusoft.denza.data.request.MsgNoticeReq;
 import com.neusoft.denza.data.response.LoginRes;
 import com.neusoft.denza.data.response.MsgInfo;
 import com.neusoft.denza.data.response.MsgResultRes;
-import com.neusoft.denza.listener.HttpListener;
 import com.neusoft.denza.model.LoginModel;
-import com.neusoft.denza.net.NetControl;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -43,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** A folder of messages (MsgFloderListActivity) and a message's page (MsgDetailActivity) against the stand-in, as user he. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +63,7 @@ public class MsgFloderListActivityTest {
             req.setUser("he");
             req.setPassword("he123456");
             req.setAutoLogin(true);
-            he = (LoginRes) send(req);
+            he = (LoginRes) StandIn.send(req);
         }
         ActionConst.loginData = he;
         ActionConst.islogin = true;
@@ -81,26 +76,6 @@ public class MsgFloderListActivityTest {
         ActionConst.loginData = new LoginRes();
     }
 
-    /** Sends a request through the app's NetControl and waits for the reply. */
-    private static ResponseData send(RequestData request) {
-        AtomicReference<ResponseData> reply = new AtomicReference<>();
-        NetControl netControl = new NetControl(RuntimeEnvironment.getApplication());
-        netControl.setHttpListener(new HttpListener() {
-            @Override
-            public void onFinish(ResponseData data) {
-                reply.set(data);
-            }
-
-            @Override
-            public void onError(ErrorData error) {
-                throw new AssertionError("network error " + error.getErrorcode());
-            }
-        });
-        netControl.sendRequest(request);
-        StandIn.await(() -> reply.get() != null);
-        return reply.get();
-    }
-
     /** The whole folder as the stand-in keeps it now, newest first (empty for its 204). */
     private static List<MsgInfo> folder(String type) {
         MsgNoticeReq req = new MsgNoticeReq();
@@ -108,7 +83,7 @@ public class MsgFloderListActivityTest {
         req.setLimit(1000000);
         req.setLimitIndex("");
         req.setType(type);
-        ResponseData reply = send(req);
+        ResponseData reply = StandIn.send(req);
         return reply instanceof MsgResultRes ? ((MsgResultRes) reply).getResult() : new ArrayList<MsgInfo>();
     }
 

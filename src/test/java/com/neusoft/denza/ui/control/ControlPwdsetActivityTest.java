@@ -15,16 +15,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.neusoft.denza.R;
 import com.neusoft.denza.StandIn;
 import com.neusoft.denza.consts.ActionConst;
-import com.neusoft.denza.data.ErrorData;
-import com.neusoft.denza.data.RequestData;
-import com.neusoft.denza.data.ResponseData;
 import com.neusoft.denza.data.request.ControlReq;
 import com.neusoft.denza.data.request.LoginReq;
 import com.neusoft.denza.data.request.ResetCPwd;
 import com.neusoft.denza.data.response.LoginRes;
 import com.neusoft.denza.data.response.ResetCPwdRes;
-import com.neusoft.denza.listener.HttpListener;
-import com.neusoft.denza.net.NetControl;
 import com.neusoft.denza.service.ObserverService;
 import com.neusoft.denza.utils.Tool;
 
@@ -38,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Setting the car-control PIN (SMS code, security question, PIN) against the stand-in, as user qian. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +49,7 @@ public class ControlPwdsetActivityTest {
     public void setUp() {
         StandIn.installProviders();
         if (qian == null) {
-            qian = (LoginRes) send(login("qian1234"));
+            qian = (LoginRes) StandIn.send(login("qian1234"));
         }
         ActionConst.loginData = qian;
         ActionConst.islogin = true;
@@ -76,26 +70,6 @@ public class ControlPwdsetActivityTest {
         return req;
     }
 
-    /** Sends a request through the app's NetControl and waits for the reply. */
-    private static ResponseData send(RequestData request) {
-        AtomicReference<ResponseData> reply = new AtomicReference<>();
-        NetControl netControl = new NetControl(RuntimeEnvironment.getApplication());
-        netControl.setHttpListener(new HttpListener() {
-            @Override
-            public void onFinish(ResponseData data) {
-                reply.set(data);
-            }
-
-            @Override
-            public void onError(ErrorData error) {
-                throw new AssertionError("network error " + error.getErrorcode());
-            }
-        });
-        netControl.sendRequest(request);
-        StandIn.await(() -> reply.get() != null);
-        return reply.get();
-    }
-
     /**
      * Starts charging with this control PIN (MD5, as the control pages send it) and a wrong charge
      * PIN: the car checks the control PIN first and, either way, sends nothing. Returns its msg.
@@ -108,7 +82,7 @@ public class ControlPwdsetActivityTest {
         req.SetControlType("2");
         req.SetIsOpen("1");
         req.SetChargePwd("0000");
-        return send(req).getMsg();
+        return StandIn.send(req).getMsg();
     }
 
     /** Opens the screen as the control tab starts it; it asks for a code on open and shows the masked mobile. */
@@ -182,7 +156,7 @@ public class ControlPwdsetActivityTest {
         assertEquals("控制密码错误", startCharging("123456"));
         ResetCPwd question = new ResetCPwd();
         question.setVin(qian.getVin());
-        assertEquals(2, ((ResetCPwdRes) send(question)).getQuestion());
+        assertEquals(2, ((ResetCPwdRes) StandIn.send(question)).getQuestion());
     }
 
     @Test

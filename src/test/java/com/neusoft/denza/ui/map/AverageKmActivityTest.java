@@ -70,7 +70,7 @@ public class AverageKmActivityTest {
     @Test
     public void theRecordsButtonOpensTheAverageWithTheLastSevenDays() {
         Records.logIn("guo", "guo12345");
-        LogbookRes logbook = (LogbookRes) Records.send(new LogbookReq());
+        LogbookRes logbook = (LogbookRes) StandIn.send(new LogbookReq());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordListActivity.class)
                 .putExtra(RecordListActivity.LOGBOOK_DATA, logbook);
         RecordListActivity records = Robolectric.buildActivity(RecordListActivity.class, intent).setup().get();

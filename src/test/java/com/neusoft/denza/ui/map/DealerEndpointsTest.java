@@ -6,8 +6,6 @@ import com.amap.api.maps.model.LatLng;
 import com.neusoft.denza.StandIn;
 import com.neusoft.denza.consts.ActionConst;
 import com.neusoft.denza.consts.ApplicationLanguage;
-import com.neusoft.denza.data.ErrorData;
-import com.neusoft.denza.data.RequestData;
 import com.neusoft.denza.data.ResponseData;
 import com.neusoft.denza.data.request.DealerReq;
 import com.neusoft.denza.data.request.LoginReq;
@@ -16,8 +14,6 @@ import com.neusoft.denza.data.response.CarLastAdrRes;
 import com.neusoft.denza.data.response.DealerData;
 import com.neusoft.denza.data.response.DealerRes;
 import com.neusoft.denza.data.response.LoginRes;
-import com.neusoft.denza.listener.HttpListener;
-import com.neusoft.denza.net.NetControl;
 import com.neusoft.denza.utils.AppLanguageUtils;
 
 import org.junit.After;
@@ -25,11 +21,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The server answers the map screens rest on, through the app's own requests and parsing. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,37 +43,18 @@ public class DealerEndpointsTest {
         ActionConst.loginData = new LoginRes();
     }
 
-    private static ResponseData request(RequestData req) {
-        AtomicReference<ResponseData> reply = new AtomicReference<>();
-        NetControl netControl = new NetControl(RuntimeEnvironment.getApplication());
-        netControl.setHttpListener(new HttpListener() {
-            @Override
-            public void onFinish(ResponseData data) {
-                reply.set(data);
-            }
-
-            @Override
-            public void onError(ErrorData error) {
-                throw new AssertionError("network error " + error.getErrorcode());
-            }
-        });
-        netControl.sendRequest(req);
-        StandIn.await(() -> reply.get() != null);
-        return reply.get();
-    }
-
     private static void login(String user, String password) {
         LoginReq login = new LoginReq();
         login.setLang(AppLanguageUtils.getLanguage());
         login.setUser(user);
         login.setPassword(password);
         login.setAutoLogin(true);
-        ActionConst.loginData = (LoginRes) request(login);
+        ActionConst.loginData = (LoginRes) StandIn.send(login);
         ActionConst.islogin = true;
     }
 
     private static List<String> names(DealerReq req) {
-        ResponseData reply = request(req);
+        ResponseData reply = StandIn.send(req);
         assertEquals("2023", reply.getScode());
         List<String> names = new ArrayList<>();
         for (DealerData d : ((DealerRes) reply).getDealers()) {
@@ -122,7 +97,7 @@ public class DealerEndpointsTest {
         SetcarReq req = new SetcarReq();
         req.setOpenId("getcaradrr");
         req.setVin(ActionConst.loginData.getVin());
-        ResponseData reply = request(req);
+        ResponseData reply = StandIn.send(req);
         assertEquals("1008", reply.getScode());
         assertEquals(new LatLng(22.5402, 113.9546), ((CarLastAdrRes) reply).getCarLanLng());
     }

@@ -25,18 +25,14 @@ import com.amap.api.maps.model.Marker;
 import com.neusoft.denza.R;
 import com.neusoft.denza.StandIn;
 import com.neusoft.denza.consts.ActionConst;
-import com.neusoft.denza.data.ErrorData;
-import com.neusoft.denza.data.RequestData;
 import com.neusoft.denza.data.ResponseData;
 import com.neusoft.denza.data.request.DealerReq;
 import com.neusoft.denza.data.request.LoginReq;
 import com.neusoft.denza.data.response.DealerData;
 import com.neusoft.denza.data.response.DealerRes;
 import com.neusoft.denza.data.response.LoginRes;
-import com.neusoft.denza.listener.HttpListener;
 import com.neusoft.denza.model.City;
 import com.neusoft.denza.model.Privince;
-import com.neusoft.denza.net.NetControl;
 import com.neusoft.denza.ui.BaseApplication;
 import com.neusoft.denza.ui.NaviActivity;
 import com.neusoft.denza.utils.AreaData;
@@ -54,7 +50,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Dealers on the map (P3) and navigating to one (P2): the dealer map hosted as DealerActivity
@@ -78,7 +73,7 @@ public class DealerMapFragmentTest {
         login.setUser("demo");
         login.setPassword("demo1234");
         login.setAutoLogin(true);
-        ActionConst.loginData = (LoginRes) request(login);
+        ActionConst.loginData = (LoginRes) StandIn.send(login);
         ActionConst.islogin = true;
         // the phone's own position, as the application takes it at start (initSDK)
         app.getLocation();
@@ -95,32 +90,13 @@ public class DealerMapFragmentTest {
         ActionConst.loginData = new LoginRes();
     }
 
-    private static ResponseData request(RequestData req) {
-        AtomicReference<ResponseData> reply = new AtomicReference<>();
-        NetControl netControl = new NetControl(RuntimeEnvironment.getApplication());
-        netControl.setHttpListener(new HttpListener() {
-            @Override
-            public void onFinish(ResponseData data) {
-                reply.set(data);
-            }
-
-            @Override
-            public void onError(ErrorData error) {
-                throw new AssertionError("network error " + error.getErrorcode());
-            }
-        });
-        netControl.sendRequest(req);
-        StandIn.await(() -> reply.get() != null);
-        return reply.get();
-    }
-
     /** The dealers of a region, asked as DealerActivity asks them (Chinese names of the area list). */
     private static DealerRes dealers(String province, String city, String district) {
         DealerReq req = new DealerReq();
         req.setPname(province);
         req.setCname(city);
         req.setDname(district);
-        ResponseData reply = request(req);
+        ResponseData reply = StandIn.send(req);
         assertEquals("2023", reply.getScode());
         return (DealerRes) reply;
     }

@@ -74,7 +74,7 @@ public class DealerServiceActivityTest {
         req.setCname("");
         req.setDname("");
         req.setKey(key);
-        return ((DealerRes) SvcSession.request(req)).getDealers();
+        return ((DealerRes) StandIn.send(req)).getDealers();
     }
 
     /** The markers on the map, as it draws them. */

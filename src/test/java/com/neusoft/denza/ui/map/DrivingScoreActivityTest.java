@@ -65,7 +65,7 @@ public class DrivingScoreActivityTest {
         LogbooksingleReq req = new LogbooksingleReq();
         req.setVin(Records.GUO_VIN);
         req.setId(TRIP);
-        trip = (LogbooksingleRes) Records.send(req);
+        trip = (LogbooksingleRes) StandIn.send(req);
     }
 
     @After
@@ -75,7 +75,7 @@ public class DrivingScoreActivityTest {
 
     /** Taps the trip's score button on the records screen and opens what it starts. */
     private static DrivingScoreActivity openFromTheTripRow() {
-        LogbookRes logbook = (LogbookRes) Records.send(new LogbookReq());
+        LogbookRes logbook = (LogbookRes) StandIn.send(new LogbookReq());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordListActivity.class)
                 .putExtra(RecordListActivity.LOGBOOK_DATA, logbook);
         RecordListActivity records = Robolectric.buildActivity(RecordListActivity.class, intent).setup().get();

@@ -55,7 +55,7 @@ public class DrivingScoreListAcitivityTest {
             req.setVin(Records.TANG_VIN);
             req.setPage(String.valueOf(page));
             req.setLimit("10");
-            List<DrivebehaviorRecordBean> record = ((DrivebehaviorRecordRes) Records.send(req)).getRecord();
+            List<DrivebehaviorRecordBean> record = ((DrivebehaviorRecordRes) StandIn.send(req)).getRecord();
             if (record.isEmpty()) {
                 return all;
             }

@@ -43,7 +43,7 @@ public class RecordListActivityTest {
     public void setUp() {
         StandIn.installProviders();
         Records.logIn("guo", "guo12345");
-        logbook = (LogbookRes) Records.send(new LogbookReq());
+        logbook = (LogbookRes) StandIn.send(new LogbookReq());
     }
 
     @After

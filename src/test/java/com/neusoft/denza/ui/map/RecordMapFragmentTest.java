@@ -51,7 +51,7 @@ public class RecordMapFragmentTest {
 
     @Test
     public void theNewestTripIsDrawnFromItsPointsWithStartAndEnd() {
-        LogbookRes logbook = (LogbookRes) Records.send(new LogbookReq());
+        LogbookRes logbook = (LogbookRes) StandIn.send(new LogbookReq());
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         RecordMapFragment page = new RecordMapFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();

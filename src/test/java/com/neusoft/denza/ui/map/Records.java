@@ -18,15 +18,9 @@ import com.google.gson.JsonParser;
 import com.neusoft.denza.R;
 import com.neusoft.denza.StandIn;
 import com.neusoft.denza.consts.ActionConst;
-import com.neusoft.denza.data.ErrorData;
-import com.neusoft.denza.data.RequestData;
-import com.neusoft.denza.data.ResponseData;
 import com.neusoft.denza.data.request.LoginReq;
 import com.neusoft.denza.data.response.LoginRes;
-import com.neusoft.denza.listener.HttpListener;
-import com.neusoft.denza.net.NetControl;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
 
@@ -35,7 +29,6 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * For the record screens' tests: logging in and requests through the app's own NetControl, the
@@ -56,7 +49,7 @@ final class Records {
         req.setUser(user);
         req.setPassword(password);
         req.setAutoLogin(true);
-        LoginRes login = (LoginRes) send(req);
+        LoginRes login = (LoginRes) StandIn.send(req);
         ActionConst.loginData = login;
         ActionConst.islogin = true;
         return login;
@@ -65,26 +58,6 @@ final class Records {
     static void logOut() {
         ActionConst.islogin = false;
         ActionConst.loginData = new LoginRes();
-    }
-
-    /** Sends a request through the app's NetControl and waits for the reply. */
-    static ResponseData send(RequestData request) {
-        AtomicReference<ResponseData> reply = new AtomicReference<>();
-        NetControl netControl = new NetControl(RuntimeEnvironment.getApplication());
-        netControl.setHttpListener(new HttpListener() {
-            @Override
-            public void onFinish(ResponseData data) {
-                reply.set(data);
-            }
-
-            @Override
-            public void onError(ErrorData error) {
-                throw new AssertionError("network error " + error.getErrorcode());
-            }
-        });
-        netControl.sendRequest(request);
-        StandIn.await(() -> reply.get() != null);
-        return reply.get();
     }
 
     /** The points (time, lat, lng, speed) of a trip of this car as the stand-in keeps them. */

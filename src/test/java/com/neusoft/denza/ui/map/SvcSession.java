@@ -2,18 +2,13 @@ package com.neusoft.denza.ui.map;
 
 import com.neusoft.denza.StandIn;
 import com.neusoft.denza.consts.ActionConst;
-import com.neusoft.denza.data.ErrorData;
-import com.neusoft.denza.data.RequestData;
 import com.neusoft.denza.data.ResponseData;
 import com.neusoft.denza.data.request.BookServiceRecordReq;
 import com.neusoft.denza.data.request.LoginReq;
 import com.neusoft.denza.data.response.BookServiceRecord;
 import com.neusoft.denza.data.response.BookServiceRecordRes;
 import com.neusoft.denza.data.response.LoginRes;
-import com.neusoft.denza.listener.HttpListener;
-import com.neusoft.denza.net.NetControl;
 
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,7 +16,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The service tab's tests against the stand-in: log in as the app does, ask it what the app asks. */
 public final class SvcSession {
@@ -35,7 +29,7 @@ public final class SvcSession {
         req.setUser(user);
         req.setPassword(password);
         req.setAutoLogin(true);
-        ResponseData reply = request(req);
+        ResponseData reply = StandIn.send(req);
         if (!"1002".equals(reply.getScode())) {
             throw new AssertionError("login refused: " + reply.getMsg());
         }
@@ -50,26 +44,6 @@ public final class SvcSession {
         ActionConst.loginData = new LoginRes();
     }
 
-    /** Sends one request through the app's NetControl and waits for its answer. */
-    public static ResponseData request(RequestData req) {
-        AtomicReference<ResponseData> reply = new AtomicReference<>();
-        NetControl netControl = new NetControl(RuntimeEnvironment.getApplication());
-        netControl.setHttpListener(new HttpListener() {
-            @Override
-            public void onFinish(ResponseData data) {
-                reply.set(data);
-            }
-
-            @Override
-            public void onError(ErrorData error) {
-                throw new AssertionError("network error " + error.getErrorcode());
-            }
-        });
-        netControl.sendRequest(req);
-        StandIn.await(() -> reply.get() != null);
-        return reply.get();
-    }
-
     /** All bookings the stand-in lists for the logged-in car, asked page by page as the booking list asks. */
     public static List<BookServiceRecord> bookings() {
         List<BookServiceRecord> all = new ArrayList<>();
@@ -78,7 +52,7 @@ public final class SvcSession {
             req.setVin(ActionConst.loginData.getVin());
             req.setPage(page);
             req.setLimit(5);
-            BookServiceRecordRes res = (BookServiceRecordRes) request(req);
+            BookServiceRecordRes res = (BookServiceRecordRes) StandIn.send(req);
             if (res.getRecord().isEmpty()) {
                 return all;
             }

@@ -13,22 +13,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.neusoft.denza.R;
 import com.neusoft.denza.StandIn;
-import com.neusoft.denza.data.ErrorData;
-import com.neusoft.denza.data.ResponseData;
 import com.neusoft.denza.data.request.LoginReq;
-import com.neusoft.denza.listener.HttpListener;
-import com.neusoft.denza.net.NetControl;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Forgot account password (VIN, then send a new password to the owner) against the stand-in, as user zheng. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,25 +58,10 @@ public class ForgetActivityTest {
 
     /** Logs in through the app's LoginReq and NetControl; returns the reply's scode. */
     private static String login(String user, String password) {
-        AtomicReference<ResponseData> reply = new AtomicReference<>();
-        NetControl netControl = new NetControl(RuntimeEnvironment.getApplication());
-        netControl.setHttpListener(new HttpListener() {
-            @Override
-            public void onFinish(ResponseData data) {
-                reply.set(data);
-            }
-
-            @Override
-            public void onError(ErrorData error) {
-                throw new AssertionError("network error " + error.getErrorcode());
-            }
-        });
         LoginReq req = new LoginReq();
         req.setUser(user);
         req.setPassword(password);
-        netControl.sendRequest(req);
-        StandIn.await(() -> reply.get() != null);
-        return reply.get().getScode();
+        return StandIn.send(req).getScode();
     }
 
     @Test

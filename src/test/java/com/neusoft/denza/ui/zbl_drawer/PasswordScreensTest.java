@@ -50,7 +50,7 @@ public class PasswordScreensTest {
         req.SetControlType("2");
         req.SetIsOpen("1");
         req.SetChargePwd(chargePin);
-        return DrawerUser.send(req).getMsg();
+        return StandIn.send(req).getMsg();
     }
 
     private static Security_password fill(String old, String pin, String confirm) {

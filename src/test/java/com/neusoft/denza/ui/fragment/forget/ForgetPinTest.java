@@ -15,12 +15,8 @@ import android.widget.TextView;
 import com.neusoft.denza.R;
 import com.neusoft.denza.StandIn;
 import com.neusoft.denza.consts.ActionConst;
-import com.neusoft.denza.data.ErrorData;
-import com.neusoft.denza.data.ResponseData;
 import com.neusoft.denza.data.request.LoginReq;
 import com.neusoft.denza.data.response.LoginRes;
-import com.neusoft.denza.listener.HttpListener;
-import com.neusoft.denza.net.NetControl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,11 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Forgot car-control PIN (VIN, security answer, send) against the stand-in, as user zhou. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,27 +41,12 @@ public class ForgetPinTest {
     @Before
     public void setUp() {
         StandIn.installProviders();
-        AtomicReference<ResponseData> reply = new AtomicReference<>();
-        NetControl netControl = new NetControl(RuntimeEnvironment.getApplication());
-        netControl.setHttpListener(new HttpListener() {
-            @Override
-            public void onFinish(ResponseData data) {
-                reply.set(data);
-            }
-
-            @Override
-            public void onError(ErrorData error) {
-                throw new AssertionError("network error " + error.getErrorcode());
-            }
-        });
         LoginReq req = new LoginReq();
         req.setLang("zh_cn");
         req.setUser("zhou");
         req.setPassword("zhou1234");
         req.setAutoLogin(true);
-        netControl.sendRequest(req);
-        StandIn.await(() -> reply.get() != null);
-        ActionConst.loginData = (LoginRes) reply.get();
+        ActionConst.loginData = (LoginRes) StandIn.send(req);
         ActionConst.islogin = true;
     }
 

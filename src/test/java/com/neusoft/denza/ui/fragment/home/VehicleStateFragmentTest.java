@@ -13,15 +13,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.neusoft.denza.R;
 import com.neusoft.denza.StandIn;
 import com.neusoft.denza.consts.ActionConst;
-import com.neusoft.denza.data.ErrorData;
-import com.neusoft.denza.data.RequestData;
-import com.neusoft.denza.data.ResponseData;
 import com.neusoft.denza.data.request.LoginReq;
 import com.neusoft.denza.data.request.SetcarReq;
 import com.neusoft.denza.data.response.CarInfoRes;
 import com.neusoft.denza.data.response.LoginRes;
-import com.neusoft.denza.listener.HttpListener;
-import com.neusoft.denza.net.NetControl;
 import com.neusoft.denza.utils.DateFormat;
 import com.neusoft.denza.view.WaveView;
 
@@ -32,11 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Vehicle status on Home (H1): the page shows the /car/info reply that the home fragment posts. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,25 +55,6 @@ public class VehicleStateFragmentTest {
         ActionConst.loginData = new LoginRes();
     }
 
-    private static ResponseData request(RequestData req) {
-        AtomicReference<ResponseData> reply = new AtomicReference<>();
-        NetControl netControl = new NetControl(RuntimeEnvironment.getApplication());
-        netControl.setHttpListener(new HttpListener() {
-            @Override
-            public void onFinish(ResponseData data) {
-                reply.set(data);
-            }
-
-            @Override
-            public void onError(ErrorData error) {
-                throw new AssertionError("network error " + error.getErrorcode());
-            }
-        });
-        netControl.sendRequest(req);
-        StandIn.await(() -> reply.get() != null);
-        return reply.get();
-    }
-
     /** zhou's black car is charging, locked and closed. */
     @Test
     public void showsBatteryRangeChargingStateAndCarColour() {
@@ -89,7 +63,7 @@ public class VehicleStateFragmentTest {
         login.setUser("zhou");
         login.setPassword("zhou1234");
         login.setAutoLogin(true);
-        ActionConst.loginData = (LoginRes) request(login);
+        ActionConst.loginData = (LoginRes) StandIn.send(login);
         ActionConst.islogin = true;
 
         controller = Robolectric.buildActivity(FragmentActivity.class).setup();
@@ -102,7 +76,7 @@ public class VehicleStateFragmentTest {
         SetcarReq getcar = new SetcarReq();
         getcar.setOpenId("getcar");
         getcar.setVin(ActionConst.loginData.getVin());
-        CarInfoRes info = (CarInfoRes) request(getcar);
+        CarInfoRes info = (CarInfoRes) StandIn.send(getcar);
         EventBus.getDefault().post(info);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 

@@ -55,13 +55,12 @@ final class ControlPageHost implements ControlBasePage.OnControlSenderListener {
 
     /** Logs in through LoginReq and keeps the session as the app does after login. */
     static void login(String user, String password) {
-        ControlPageHost host = new ControlPageHost();
         LoginReq req = new LoginReq();
         req.setLang("zh_cn");
         req.setUser(user);
         req.setPassword(password);
         req.setAutoLogin(true);
-        ActionConst.loginData = (LoginRes) host.request(req);
+        ActionConst.loginData = (LoginRes) StandIn.send(req);
         ActionConst.islogin = true;
     }
 
@@ -102,19 +101,12 @@ final class ControlPageHost implements ControlBasePage.OnControlSenderListener {
         return sent.get(sent.size() - 1);
     }
 
-    /** Sends one request of the test's own (not recorded in sent) and waits for its answer. */
-    ResponseData request(RequestData request) {
-        reply = null;
-        net.sendRequest(request);
-        return awaitReply();
-    }
-
     /** The control status as ControlFragment asks for it (/car/controlstatus). */
     ControlRes status() {
         ControlReq req = new ControlReq();
         req.SetOpenId("controlstatus");
         req.SetVin(ActionConst.loginData.getVin());
-        return (ControlRes) request(req);
+        return (ControlRes) StandIn.send(req);
     }
 
     /** Asks for the status until the car reports what was asked for (a command completes within seconds). */

@@ -88,7 +88,7 @@ public class ServicePagesTest {
         SetcarReq req = new SetcarReq();
         req.setVin(ActionConst.loginData.getVin());
         req.setOpenId("getcarkipp");
-        CarKipRes res = (CarKipRes) SvcSession.request(req);
+        CarKipRes res = (CarKipRes) StandIn.send(req);
         assertEquals("1009", res.getScode());
         EventBus.getDefault().post(res);
         shadowOf(Looper.getMainLooper()).idle();
