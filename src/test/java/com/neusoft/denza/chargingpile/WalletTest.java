@@ -27,15 +27,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The module's user centre, wallet top-up and bills: paybill (150.50 yuan and two bills, reads
@@ -47,9 +43,6 @@ public class WalletTest {
         StandIn.start();
     }
 
-    /** The pages opened by a test, destroyed after it (their event bus registrations end). */
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     @Before
     public void setUp() {
         StandIn.installProviders();
@@ -58,20 +51,11 @@ public class WalletTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : opened) {
-            controller.destroy();
-        }
         StationUser.logOut();
     }
 
-    private <A extends Activity> ActivityController<A> launch(Class<A> type, Intent intent) {
-        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller;
-    }
-
     private <A extends Activity> A open(Class<A> type) {
-        return launch(type, new Intent(RuntimeEnvironment.getApplication(), type)).get();
+        return StationUser.launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
     /** The next page of the app that is started (Android's own, such as the permission request, passed over). */
@@ -119,7 +103,7 @@ public class WalletTest {
         Intent toRecharge = started(user);
         assertEquals(RechargeActivity.class.getName(), toRecharge.getComponent().getClassName());
 
-        RechargeActivity recharge = launch(RechargeActivity.class, toRecharge).get();
+        RechargeActivity recharge = StationUser.launch(RechargeActivity.class, toRecharge);
         RecyclerView amounts = recharge.findViewById(R.id.evsdk_rv_recharge);
         await(() -> amounts.getAdapter() != null && amounts.getAdapter().getItemCount() == 4);
         RadioButton hundred = (RadioButton) StationUser.row(amounts, 1);
@@ -167,7 +151,7 @@ public class WalletTest {
         Intent web = started(bills);
         String url = web.getStringExtra("webview_uarl");
         assertTrue(url, url.startsWith("https://charging-portal.example/invoice/index?sid=100144&token="));
-        MyWebViewActivity page = launch(MyWebViewActivity.class, web).get();
+        MyWebViewActivity page = StationUser.launch(MyWebViewActivity.class, web);
         WebView webView = page.findViewById(R.id.evsdk_webView);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
         // the page's script puts its own action on the toolbar, and closes the page

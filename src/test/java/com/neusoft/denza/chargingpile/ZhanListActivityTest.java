@@ -28,10 +28,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,8 +46,6 @@ public class ZhanListActivityTest {
         StandIn.start();
     }
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     @Before
     public void setUp() {
         StandIn.installProviders();
@@ -58,9 +54,7 @@ public class ZhanListActivityTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
+        StationUser.closeAll();
     }
 
     /** As the map's list button opens it: the centre is the search marker or the user's fix. */
@@ -68,11 +62,10 @@ public class ZhanListActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhanListActivity.class);
         intent.putExtra("center_lon", lon);
         intent.putExtra("center_lat", lat);
-        ActivityController<ZhanListActivity> controller = Robolectric.buildActivity(ZhanListActivity.class, intent).setup();
-        opened.add(controller);
-        RecyclerView list = controller.get().findViewById(R.id.evsdk_rv_zhan);
+        ZhanListActivity activity = StationUser.launch(ZhanListActivity.class, intent);
+        RecyclerView list = activity.findViewById(R.id.evsdk_rv_zhan);
         StandIn.await(() -> list.getAdapter() != null);
-        return controller.get();
+        return activity;
     }
 
     /** Texts of every TextView in the view's tree. */
@@ -119,9 +112,7 @@ public class ZhanListActivityTest {
         assertEquals(22.5404, Double.parseDouble(navi.getStringExtra("end_lat")), 1e-4);
         assertEquals(114.0566, Double.parseDouble(navi.getStringExtra("end_lon")), 1e-4);
 
-        ActivityController<BasicNaviActivity> naviScreen = Robolectric.buildActivity(BasicNaviActivity.class, navi).setup();
-        opened.add(naviScreen);
-        AMapNaviView naviView = naviScreen.get().findViewById(R.id.evsdk_navi_view);
+        AMapNaviView naviView = StationUser.launch(BasicNaviActivity.class, navi).findViewById(R.id.evsdk_navi_view);
         settle();
         assertTrue(shownTexts(naviView).toString(), shownTexts(naviView).get(0).startsWith("剩余 "));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
