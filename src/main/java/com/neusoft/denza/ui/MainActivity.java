@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -236,6 +237,7 @@ public class MainActivity extends RxAppCompatActivity implements ObserverService
 		tv_about_us.setText(getString(R.string.About_us));
 		tv_language.setText(getString(R.string.language));
 		tv_tcdl.setText(getString(R.string.logout));
+		((TextView) slidingMenu.findViewById(R.id.ueser_edit_btn)).setText(R.string.drawer_edit);
 		quit_btn.setText(getString(R.string.exit));
 		if (AppLanguageUtils.isChinese()) {
 			FontHelper.applyFont(this, this.findViewById(R.id.slidemenu_layout), "Roboto-Regular.ttf");// 中英转换
@@ -765,6 +767,13 @@ public class MainActivity extends RxAppCompatActivity implements ObserverService
 			tab_selector_imgs[3].setImageResource(R.drawable.iconen_notice_pre);
 			tab_selector_imgs[4].setImageResource(R.drawable.iconen_control_pre);
 		}
+		// The placeholder tab art carries no words: each tab's word stands beside its icon.
+		int[] words = {R.string.hub_tab_home, R.string.hub_tab_location, R.string.hub_tab_service, R.string.title_msg, R.string.hub_tab_control};
+		for (int i = 0; i < words.length; i++) {
+			((TextView) ((ViewGroup) tab_selector_imgs[i].getParent()).getChildAt(1)).setText(words[i]);
+		}
+		// The plain message icon set above keeps its badge while there are unread messages.
+		setTabBG(isreadmsg);
 	}
 
 	/**
@@ -825,9 +834,9 @@ public class MainActivity extends RxAppCompatActivity implements ObserverService
 	}
 
 	private void Repetedialog(String content) {
-		// The static flag lets this run once per process until onDestroy resets it.
+		// MapFragment, registered for "repete" too, shows the dialog and sets the static flag,
+		// which onDestroy resets.
 		if (isshow == false) {
-			isshow = true;
 			Log.d("MainActivity",content);
 		}
 	}

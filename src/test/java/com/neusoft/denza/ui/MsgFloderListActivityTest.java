@@ -141,8 +141,8 @@ public class MsgFloderListActivityTest {
         return null;
     }
 
-    /** Pulls the list up as the user does to load more. */
-    private static boolean loadMore(MsgFloderListActivity activity) {
+    /** Pulls the message list (msg_swipe) up as the user does to load more. */
+    static boolean loadMore(android.app.Activity activity) {
         SmartRefreshLayout layout = activity.findViewById(R.id.msg_swipe);
         // the last load's spring-back plays out first, as on screen
         for (int i = 0; i < 50 && layout.getState() != RefreshState.None; i++) {

@@ -581,6 +581,7 @@ public class CarFragmentNew extends NewBaseFragment implements ObserverService.O
      * 重新请求车况并通知语言切换
      */
     public void toLoad() {
+        ((TextView) getView().findViewById(R.id.car_fragment_right_btn)).setText(R.string.title_more);
         loading();
         EventBus.getDefault().post(new LanguagesChangeEvent(""));
     }

@@ -120,6 +120,7 @@ public class MapFragment extends NewBaseFragment implements
         // ClassCastException.
         mainActivity = (MainActivity) activity;
         baseApplication = (BaseApplication) mainActivity.getApplication();
+        ObserverService.getInstance().registerObserver("repete", this);
     }
 
     @Override
@@ -165,6 +166,7 @@ public class MapFragment extends NewBaseFragment implements
         tv_charger.setText(getResources().getText(R.string.map_charger_txt));
         tv_dealer.setText(getResources().getText(R.string.map_dealer_txt));
         titleName.setText(R.string.location_car);
+        ((TextView) getView().findViewById(R.id.map_title_right_btn)).setText(R.string.title_more);
         initmap();
     }
 

@@ -555,8 +555,8 @@ public class MsgFragmentNew extends BaseFragment implements ObserverService.Obse
         // or fewer, every item is shown at once.
         if (type3List.size() > 10) {
             smartRefreshLayout.setEnableLoadMore(true);
+            page = 0;
             addListData(page);
-            page++;
         } else {
             msgInfoList.addAll(type3List);
             smartRefreshLayout.setEnableLoadMore(false);
@@ -565,22 +565,20 @@ public class MsgFragmentNew extends BaseFragment implements ObserverService.Obse
     }
 
     private void addListData(int pageIndex) {
-        if (pageIndex <= maxPage) {
-            // Slice bounds are clamped to the list. For example, with 23 items and pageIndex 0:
-            // min = -10, clamped to 0, and max = 10, so rows 0 to 9 are shown.
-            int min = 0 + 10 * (pageIndex - 1);
-            if (min < 0) {
-                min = 0;
-            }
-            int max = 0 + pageIndex * limit + limit;
+        if (pageIndex < maxPage) {
+            // Page pageIndex is rows limit * pageIndex up to the next page, clamped to the list.
+            // For example, with 23 items pageIndex 2 shows rows 20 to 22.
+            int min = 0 + limit * pageIndex;
+            int max = min + limit;
             if (max > type3List.size()) {
                 max = type3List.size();
             }
             // subList is a view of type3List, and addAll copies its elements into msgInfoList.
             msgInfoList.addAll(type3List.subList(min, max));
             adapter.setList(msgInfoList);
-        } else {
-            // Past the last page, load-more is turned off and an "all loaded" footer is shown. Any
+        }
+        if (pageIndex >= maxPage - 1) {
+            // With the last page in, load-more is turned off and an "all loaded" footer is shown. Any
             // earlier footer is removed first so only one is ever attached.
             smartRefreshLayout.setEnableLoadMore(false);
             if (null != footView) {
