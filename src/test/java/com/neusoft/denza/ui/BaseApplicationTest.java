@@ -14,6 +14,7 @@ import com.neusoft.denza.net.cachemanager.MobileService;
 import com.solbelio.chargingpilesdk.model.entity.table.CityRecord;
 import com.solbelio.chargingpilesdk.util.InitUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,7 +32,7 @@ public class BaseApplicationTest {
 
     @Test
     public void initSdkStartsServiceLocationPushAndStationDatabase() {
-        System.setProperty("amap.location", "22.5,114.1");
+        System.setProperty("amap.location", "22.506,113.948");
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         app.initSDK();
 
@@ -40,12 +41,18 @@ public class BaseApplicationTest {
 
         StandIn.await(() -> app.mLocation != null
                 && !LoginModel.getInstance().getClientid(app).isEmpty());
-        assertEquals(22.5, app.mLatitude, 1e-9);
-        assertEquals(114.1, app.mLongitude, 1e-9);
+        assertEquals(22.506, app.mLatitude, 1e-9);
+        assertEquals(113.948, app.mLongitude, 1e-9);
+        // the address of the place there, as the map tab and the dealer filters show it
+        assertEquals("广东省深圳市南山区滨海大道沿线", app.mLocation.getAddress());
 
         CityRecord city = new CityRecord("深圳市", "1", "shenzhen", "114.1", "22.5", "0");
         InitUtil.getInstance().getDaoSession().getCityRecordDao().insert(city);
         assertNotNull(InitUtil.getInstance().getDaoSession().getCityRecordDao().load("深圳市"));
+    }
+
+    @After
+    public void tearDown() {
         System.clearProperty("amap.location");
     }
 }

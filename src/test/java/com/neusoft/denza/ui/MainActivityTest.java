@@ -222,6 +222,21 @@ public class MainActivityTest {
         }
     }
 
+    /** Service tab → hotline: the dialog shows the login's hotline and OK dials it as it stands. */
+    @Test
+    public void hotlineDialsTheLoginsNumber() {
+        open("hub", "hub12345");
+        main.findViewById(R.id.service_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.img_call).performClick();
+        Dialog call = ShadowDialog.getLatestDialog();
+        assertEquals(ActionConst.loginData.getHotline(), ((TextView) call.findViewById(R.id.phone_num)).getText().toString());
+        call.findViewById(R.id.sure_btn).performClick();
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + ActionConst.loginData.getHotline(), dial.getDataString());
+    }
+
     /** Logout from the side menu: confirm, the stand-in ends the session, the login screen opens. */
     @Test
     public void logoutFromSideMenu() {

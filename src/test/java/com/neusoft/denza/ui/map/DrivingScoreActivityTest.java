@@ -129,6 +129,9 @@ public class DrivingScoreActivityTest {
     @Test
     public void theRadarShowsTheTripsScoresAndEachItemShowsItsChart() {
         DrivingScoreActivity score = openFromTheTripRow();
+        // a title bar of its height, with "驾驶历史" at its right, above the charts
+        assertEquals(score.getResources().getDimensionPixelSize(R.dimen.title_bar_height), score.findViewById(R.id.header).getHeight());
+        assertEquals("驾驶历史", text(score.getWindow().getDecorView(), R.id.title_right_txt));
 
         List<String> radar = Records.drawnTexts(score.findViewById(R.id.radarView));
         assertEquals(String.valueOf(trip.getEconomic()), radar.get(radar.indexOf("节能") + 1));

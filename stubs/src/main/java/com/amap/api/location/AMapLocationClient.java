@@ -4,11 +4,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.StandInPlaces;
+
 /**
  * Stand-in for AMap's location client (the AMap location SDK is not served). It has no
  * positioning hardware: each fix is read from the JVM system property {@value #PROPERTY}, given
- * as "lat,lng" (default {@value #DEFAULT_LAT_LNG}, central Shenzhen), with error code 0 and fixed
- * province, city and address values. startLocation() posts the first fix to the listener on the
+ * as "lat,lng" (default {@value #DEFAULT_LAT_LNG}, central Shenzhen), with error code 0 and the
+ * province, city and address of the nearest place of amap/places.json (StandInPlaces), as the
+ * reverse-geocoding stand-in gives them. startLocation() posts the first fix to the listener on the
  * main looper, then one per interval unless the option is once-only; stopLocation() and
  * onDestroy() stop it.
  */
@@ -92,9 +95,12 @@ public class AMapLocationClient {
         fix.setLatitude(lat);
         fix.setLongitude(lng);
         fix.setTime(System.currentTimeMillis());
-        fix.setProvince("广东省");
-        fix.setCity("深圳市");
-        fix.setAddress("广东省深圳市福田区福中三路");
+        StandInPlaces.Place place = StandInPlaces.nearest(lat, lng);
+        if (place != null) {
+            fix.setProvince(place.province);
+            fix.setCity(place.city);
+            fix.setAddress(place.formattedAddress());
+        }
         return fix;
     }
 }
