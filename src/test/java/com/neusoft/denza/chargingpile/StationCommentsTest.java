@@ -20,10 +20,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.CacheDiskUtils;
+import com.blankj.utilcode.util.UriUtils;
 import com.neusoft.denza.StandIn;
 import com.neusoft.denza.ui.BaseApplication;
 import com.solbelio.chargingpilesdk.R;
 import com.solbelio.chargingpilesdk.model.entity.bean.CommentBean;
+import com.solbelio.chargingpilesdk.other.photopicker.PhotoPickerActivity;
 import com.solbelio.chargingpilesdk.model.entity.res.SidAndTokenResult;
 import com.solbelio.chargingpilesdk.util.ApiClient;
 import com.solbelio.chargingpilesdk.view.activity.EditZhanCommentActivity;
@@ -40,6 +42,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -47,7 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -135,17 +137,21 @@ public class StationCommentsTest {
         ((EditText) edit.findViewById(R.id.evsdk_et_comment)).setText("晚上来充，两个快充都空着。");
         assertTrue(post.isEnabled());
 
-        // one photo: the add tile asks the gallery for one picture, which hands back its path
+        // one photo: the add tile opens the picker, which asks the gallery for one picture; the
+        // gallery answers with a content Uri, and the picker hands back a file of it
         row(edit.findViewById(R.id.evsdk_rv_pic), 0).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(233, pick.requestCode);
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        assertEquals(1, pick.intent.getIntExtra("MAX_COUNT", 0));
-        File photo = new File(edit.getCacheDir(), "charger.jpg");
+        assertEquals(PhotoPickerActivity.class.getName(), pick.intent.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick.intent).setup().get();
+        ShadowActivity.IntentForResult gallery = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        assertEquals(1, gallery.intent.getIntExtra("MAX_COUNT", 0));
+        File photo = new File(edit.getExternalCacheDir(), "charger.jpg");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        ArrayList<String> selected = new ArrayList<>();
-        selected.add(photo.getPath());
-        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", selected));
+        shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(UriUtils.file2Uri(photo)));
+        assertTrue(picker.isFinishing());
+        shadowOf(edit).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         // posted: photo uploaded, comment sent, then its stars and labels; the page closes
         post.performClick();

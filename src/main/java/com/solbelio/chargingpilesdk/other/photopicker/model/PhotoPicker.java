@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.solbelio.chargingpilesdk.other.photopicker.PhotoPickerActivity;
+
 import java.util.ArrayList;
 
 /**
- * 选图：交给系统的相册/相机（设备）选图；选好的图片路径在结果 Intent 的 SELECTED_PHOTOS 中返回
+ * 选图：由 PhotoPickerActivity 交给系统的相册（设备）选图；选好的图片路径在结果 Intent 的 SELECTED_PHOTOS 中返回
  */
 public class PhotoPicker {
 
@@ -44,8 +46,7 @@ public class PhotoPicker {
 
         /** 打开选图，结果回到 activity 的 onActivityResult(requestCode, …) */
         public void start(Activity activity, int requestCode) {
-            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.setType("image/*");
+            Intent intent = new Intent(activity, PhotoPickerActivity.class);
             intent.putExtras(options);
             activity.startActivityForResult(intent, requestCode);
         }
