@@ -48,7 +48,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 
@@ -62,9 +66,13 @@ public class MainActivityTest {
     private ActivityController<MainActivity> controller;
     private MainActivity main;
 
+    /** The push listeners before the test; the screens and service that a test opens register more. */
+    private final Map<String, List<ObserverService.ObserverListener>> listeners = new HashMap<>();
+
     @Before
     public void setUp() {
         StandIn.installProviders();
+        ObserverService.getInstance().map.forEach((action, list) -> listeners.put(action, new ArrayList<>(list)));
     }
 
     /** Logs in as LoginActivity does after a typed login and opens the main screen. */
@@ -90,6 +98,8 @@ public class MainActivityTest {
         if (!main.isFinishing()) controller.pause().stop().destroy();
         ActionConst.islogin = false;
         ActionConst.loginData = new LoginRes();
+        ObserverService.getInstance().map.clear();
+        ObserverService.getInstance().map.putAll(listeners);
     }
 
     private Fragment shown(Class<?> type) {
