@@ -132,6 +132,11 @@ public class DrivingScoreActivityTest {
         // a title bar of its height, with "驾驶历史" at its right, above the charts
         assertEquals(score.getResources().getDimensionPixelSize(R.dimen.title_bar_height), score.findViewById(R.id.header).getHeight());
         assertEquals("驾驶历史", text(score.getWindow().getDecorView(), R.id.title_right_txt));
+        // at the bar's right edge, clear of the back arrow
+        View history = score.findViewById(R.id.title_right_txt);
+        View titleBar = (View) history.getParent();
+        assertEquals(titleBar.getWidth() - titleBar.getPaddingRight(), history.getRight());
+        assertTrue(score.findViewById(R.id.title_left_btn).getRight() <= history.getLeft());
 
         List<String> radar = Records.drawnTexts(score.findViewById(R.id.radarView));
         assertEquals(String.valueOf(trip.getEconomic()), radar.get(radar.indexOf("节能") + 1));
