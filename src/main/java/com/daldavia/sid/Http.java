@@ -38,7 +38,7 @@ public final class Http {
 
     private static String TAG = "Http";
     private static boolean isDeBug = true;//DeBug开关，默认打开
-    private static boolean isOffSSLVerify = true;//是否关闭ssl证书验证，默认关闭
+    private static boolean isOffSSLVerify = false;//是否关闭ssl证书验证，默认不关闭
     private static boolean isInit;
     private static boolean isAscending = true;
     private String baseUrl;
