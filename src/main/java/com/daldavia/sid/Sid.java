@@ -147,6 +147,8 @@ public final class Sid {
 
                                                             }
                                                         });
+                                    } else {
+                                        callBack.onSuccessful(json);
                                     }
 
                                 } catch (JSONException e) {
@@ -184,7 +186,7 @@ public final class Sid {
         if (TextUtils.isEmpty(this_jsessionid) || reqBodyBean == null) {
             throw new IllegalArgumentException("参数错误："
                     + (TextUtils.isEmpty(this_jsessionid) ? " ,jsessionid为空" : "")
-                    + (TextUtils.isEmpty(this_jsessionid) ? "jsessionid为空" : ""));
+                    + (reqBodyBean == null ? " ,reqBodyBean为空" : ""));
         }
 
         Http.getInstance()
