@@ -34,10 +34,12 @@ public class PicsHSerivceAdapter extends BaseListAdapter<String> {
             convertView = mInflater.inflate(R.layout.item_pic, null);
         }
         ImageView iv_pic = (ImageView) convertView.findViewById(R.id.iv_pic);
-        // Each entry is itself the image URL. An entry that Tool.isEmpty accepts loads nothing
-        // into iv_pic.
+        // Each entry is itself the image URL. An entry that Tool.isEmpty accepts clears iv_pic
+        // and any pending load on it.
         if (!Tool.isEmpty(getList().get(position))) {
             Glide.with(mContext).load(getList().get(position)).into(iv_pic);
+        } else {
+            Glide.with(mContext).load((String) null).into(iv_pic);
         }
         return convertView;
     }
