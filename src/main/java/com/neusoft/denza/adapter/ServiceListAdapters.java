@@ -123,6 +123,7 @@ public class ServiceListAdapters extends BaseAdapter {
         }else{
             // Cleared so a recycled view does not keep the previous row's content.
             holder.service_content.setText("");
+            holder.check_service_content.setOnClickListener(null);
         }
 
         //外装新内容
