@@ -37,7 +37,7 @@ public class AMapLocationManager implements AMapLocationListener, Runnable {
 
     public void Location() {
         // The client is built only when none exists. A repeat call keeps the running client but
-        // still posts another timeout.
+        // replaces the pending timeout.
         if (mlocationClient == null) {
             //初始化定位
             mlocationClient = new AMapLocationClient(context);
@@ -56,6 +56,7 @@ public class AMapLocationManager implements AMapLocationListener, Runnable {
         }
         // 12000 ms against the 4000 ms interval allows about three fixes before run() ends the
         // session.
+        handler.removeCallbacks(this);
         handler.postDelayed(this, 12000);
     }
 
@@ -82,6 +83,7 @@ public class AMapLocationManager implements AMapLocationListener, Runnable {
             gpsListener.onLocationReturn(aMapLocation);
         } else {
             //定位失败
+            handler.removeCallbacks(this);
             stopLocation();
             gpsListener.onLocationFail();
         }
