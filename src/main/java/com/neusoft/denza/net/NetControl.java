@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import com.google.gson.Gson;
 import com.neusoft.denza.consts.ActionConst;
 import com.neusoft.denza.data.ErrorData;
 import com.neusoft.denza.data.RequestBaseData;
@@ -101,7 +100,7 @@ public class NetControl {
     }
 
     public void sendRequest(final RequestData requestData) {
-        Log.e("[Params]", ":" + new Gson().toJson(requestData));
+        Log.e("[Params]", ":" + (requestData == null ? null : requestData.getClass().getSimpleName()));
         if (Tool.isEmpty(requestData)) {
             return;
         }
@@ -120,7 +119,7 @@ public class NetControl {
             LogUtils.pD("--------------------------------------------------");
             LogUtils.pD("[Request]" + code);
             Log.d("NetControl", "code:" + code);
-            LogUtils.pD("[Params]:" + requestData.toString());
+            LogUtils.pD("[Params]:" + requestData.getClass().getSimpleName());
             LogUtils.pD("--------------------------------------------------");
         }
         final String url = getUrl(requestData);
