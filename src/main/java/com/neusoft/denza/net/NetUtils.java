@@ -92,7 +92,12 @@ public class NetUtils implements Runnable, ObserverService.ObserverListener {
             }
 
             caInput = BaseApplication.getInstance().getAssets().open(certName);
-            Certificate ca = cf.generateCertificate(caInput);
+            Certificate ca;
+            try {
+                ca = cf.generateCertificate(caInput);
+            } finally {
+                caInput.close();
+            }
             KeyStore ks = KeyStore.getInstance("PKCS12", "BC");
             ks.load(null, null);
             ks.setCertificateEntry("trust", ca);
@@ -150,7 +155,7 @@ public class NetUtils implements Runnable, ObserverService.ObserverListener {
             }
 
             sslSocketFactory = new SSLSocketFactory(keyStore, KEY_STORE_PASSWORD, trustStore);
-            sslSocketFactory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+            sslSocketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (KeyManagementException e) {
@@ -335,7 +340,10 @@ public class NetUtils implements Runnable, ObserverService.ObserverListener {
             } catch (SocketException e) {
                 throw new Exception(e.getLocalizedMessage());
             }
-            response.getStatusLine().getStatusCode();
+            int statusCode = response.getStatusLine().getStatusCode();
+            if (statusCode < 200 || statusCode >= 300) {
+                throw new Exception("HTTP status " + statusCode);
+            }
             if (response != null) {
                 HttpEntity entity = response.getEntity();
                 if (entity != null) {
@@ -346,6 +354,8 @@ public class NetUtils implements Runnable, ObserverService.ObserverListener {
             }
             if (!isexit) {
                 mListense.onFinish(inputStream);
+            } else {
+                isexit = false;
             }
             client.getConnectionManager().shutdown();
         } catch (Exception e) {
