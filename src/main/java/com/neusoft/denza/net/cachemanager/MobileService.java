@@ -41,6 +41,9 @@ public class MobileService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		instance = null;
+		for (AsyncTask task : Tasks.values()) {
+			task.cancel(true);
+		}
 	}
 
 	@Override
@@ -84,7 +87,7 @@ public class MobileService extends Service {
 				if (interact != null) {
 					interact.onPostExecute(result, id);
 				}
-				if (Tasks.containsKey(id)) {
+				if (Tasks.get(id) == this) {
 					Tasks.remove(id);
 				}
 
@@ -96,7 +99,7 @@ public class MobileService extends Service {
 				if (interact != null) {
 					interact.onCancelled(id);
 				}
-				if (Tasks.containsKey(id)) {
+				if (Tasks.get(id) == this) {
 					Tasks.remove(id);
 				}
 			}
