@@ -47,10 +47,17 @@ public class RequestDataManager {
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = conn.getOutputStream();
-            out.write(data);
-            out.close();
-            return StreamUtils.toString(conn.getInputStream(), 4096);
+            try {
+                OutputStream out = conn.getOutputStream();
+                try {
+                    out.write(data);
+                } finally {
+                    out.close();
+                }
+                return StreamUtils.toString(conn.getInputStream(), 4096);
+            } finally {
+                conn.disconnect();
+            }
         } catch (Exception e) {
             XLog.e("RequestDataManager", "submitPostData:" + e.getMessage());
             return null;
