@@ -79,8 +79,8 @@ public class DenzaMsgService extends Service implements ObserverService.Observer
                         pintent.setClass(this , MainActivity.class);
                     }
                     PendingIntent main_pi = (Build.VERSION.SDK_INT>=23)?
-                            PendingIntent.getActivity(this, 0, pintent, PendingIntent.FLAG_IMMUTABLE) :
-                            PendingIntent.getActivity(this, 0, pintent, 0);
+                            PendingIntent.getActivity(this, 0, pintent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT) :
+                            PendingIntent.getActivity(this, 0, pintent, PendingIntent.FLAG_UPDATE_CURRENT);
                     Notification.Builder builder ;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         manager.createNotificationChannel(new NotificationChannel(NoticationChannelString.Channel_01, getString(R.string.msgnotice), NotificationManager.IMPORTANCE_DEFAULT));
