@@ -67,5 +67,6 @@ public class DownLoadReceiver extends BroadcastReceiver {
                     break;
             }
         }
+        c.close();
     }
 }
