@@ -329,13 +329,13 @@ public class BaseActivity extends RxAppCompatActivity implements HttpListener {
      */
     public void sendHttpRequest(RequestData data) {
         if (ActionConst.isNetworkAvailable(this)) {
+            url = NetControl.getUrl(data);
             netControl.sendRequest(data);
             Gson gson = new Gson();
             String requestData = gson.toJson(data);
             if (MobileService.getInstance() != null) {
                 MobileService.getInstance().exeRequest(0,requestData,interactive);
             }
-            url = NetControl.getUrl(data);
         } else {
             Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
         }
@@ -418,6 +418,6 @@ public class BaseActivity extends RxAppCompatActivity implements HttpListener {
             manager.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
-    private String url = "";
+    private volatile String url = "";
     private LoginModel loginModel = LoginModel.getInstance();
 }
