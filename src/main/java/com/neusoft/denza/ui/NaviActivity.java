@@ -33,6 +33,8 @@ public class NaviActivity extends BaseActivity implements AMapNaviViewListener, 
     //起点、终点（NavUtils 放入的坐标）
     private final List<NaviLatLng> startList = new ArrayList<>();
     private final List<NaviLatLng> endList = new ArrayList<>();
+    //算路成功后为 true，到达后为 false；回到前台时据此重新开始导航
+    private boolean routeReady;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,8 +66,9 @@ public class NaviActivity extends BaseActivity implements AMapNaviViewListener, 
 
     @Override
     public void onCalculateRouteSuccess(int[] routeIds) {
-        // Navigation starts only here, once per calculation, and onPause stops it, so coming back
-        // from the background does not restart it.
+        // Navigation starts here once the route is calculated; onPause stops it and onResume
+        // starts it again.
+        routeReady = true;
         AMapNavi.getInstance(this).startNavi(AMapNavi.GPSNaviMode);
     }
 
@@ -122,6 +125,9 @@ public class NaviActivity extends BaseActivity implements AMapNaviViewListener, 
     public void onResume() {
         super.onResume();
         navimap.onResume();
+        if (routeReady) {
+            AMapNavi.getInstance(this).startNavi(AMapNavi.GPSNaviMode);
+        }
     }
     @Override
     public void onPause() {
@@ -177,6 +183,7 @@ public class NaviActivity extends BaseActivity implements AMapNaviViewListener, 
 
     @Override
     public void onArriveDestination() {
+        routeReady = false;
     }
 
     @Override
