@@ -126,11 +126,14 @@ public class ControlPwdsetActivity extends BaseActivity implements View.OnClickL
         pwdConfirm.setInputType(2);
         pwdConfirm.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
-        // Needs vcodeRes, which only a scode 1003 response sets. This sends the same request as
-        // clickNext.
+        // Needs vcodeRes, which only a scode 1003 response sets; without it nothing is sent. This
+        // sends the same request as clickNext.
         pwdVerity.setOndoStepListener(new doStepListener() {
             @Override
             public void doNext() {
+                if (vcodeRes == null) {
+                    return;
+                }
                 DialogLoading(R.string.submit_loading);
                 ControlPwdVerity request = new ControlPwdVerity();
                 request.setOpenId("pwdverity");
@@ -183,6 +186,12 @@ public class ControlPwdsetActivity extends BaseActivity implements View.OnClickL
         BaseToast.cancelToast(getApplicationContext());
     }
 
+    @Override
+    public void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
 
     @Override
     public void onClick(View view) {
@@ -197,6 +206,7 @@ public class ControlPwdsetActivity extends BaseActivity implements View.OnClickL
                     selectPage(CurrentIndex - 1);
                     title_right_btn_txt.setText(R.string.btn_next_txt);
                     changeColor(true);
+                    title_right_btn_txt.setEnabled(true);
                     break;
                 case 2:
                     selectPage(CurrentIndex - 1);
@@ -233,6 +243,9 @@ public class ControlPwdsetActivity extends BaseActivity implements View.OnClickL
     }
 
     private void clickNext() {
+        if (vcodeRes == null) {
+            return;
+        }
         DialogLoading(R.string.submit_loading);
         ControlPwdVerity request = new ControlPwdVerity();
         request.setOpenId("pwdverity");
@@ -369,6 +382,9 @@ public class ControlPwdsetActivity extends BaseActivity implements View.OnClickL
                     break;
                 case 1:
                     selectPage(CurrentIndex - 1);
+                    title_right_btn_txt.setText(R.string.btn_next_txt);
+                    changeColor(true);
+                    title_right_btn_txt.setEnabled(true);
                     break;
                 case 2:
                     selectPage(CurrentIndex - 1);
