@@ -21,6 +21,7 @@ public class DialogDrivingScoreRecord extends AlertDialog implements View.OnClic
     private TextView message;
     private Context context;
     private int resTxt;
+    private String pendingMsg;
     private CallBackListener mCallBackListener;
 
     public DialogDrivingScoreRecord(Context context,int res){
@@ -43,7 +44,11 @@ public class DialogDrivingScoreRecord extends AlertDialog implements View.OnClic
         btn_know = findViewById(R.id.btn_know);
         btn_know.setOnClickListener(this);
         message = findViewById(R.id.txt_msg);
-        message.setText(resTxt);
+        if (pendingMsg != null) {
+            message.setText(pendingMsg);
+        } else {
+            message.setText(resTxt);
+        }
     }
 
     protected void setBlurEffect() {
@@ -57,7 +62,10 @@ public class DialogDrivingScoreRecord extends AlertDialog implements View.OnClic
     }
 
     public void setMessage(String str) {
-        message.setText(str);
+        pendingMsg = str;
+        if (message != null) {
+            message.setText(str);
+        }
     }
 
     @Override
