@@ -80,6 +80,9 @@ public class HistogramView extends View {
                 break;
             }
         }
+        if (maxY == 0) {
+            maxY = (maxX / 100 + 1) * 100;
+        }
         XLog.i("myLog","Y轴里程最大值:::" + maxY);
         progress = km;
         xWeeks = date;
