@@ -51,6 +51,12 @@ public class LoadingDialog extends Dialog {
         System.gc();
     }
 
+    @Override
+    public void show() {
+        super.show();
+        iv_login_wait.startAnimation(operatingAnim);
+    }
+
     public void setLoadText(int resid){
     }
 
