@@ -184,6 +184,7 @@ public abstract class BaseFragment extends RxFragment implements HttpListener{
 				dialogResult = new DialogResult(getActivity());
 				dialogResult.setLoadText(names);
 				dialogResult.show();
+				sHandler.removeMessages(1);
 				sHandler.sendEmptyMessageDelayed(1, 5000);
 			}
 		}
@@ -192,18 +193,23 @@ public abstract class BaseFragment extends RxFragment implements HttpListener{
 			if (timer != null) {
 				timer.cancel();
 			}
-			timer = new Timer();
-			
+			final Timer newTimer = new Timer();
+			timer = newTimer;
+			if (dialogResult != null && dialogResult.isShowing()) {
+				dialogResult.dismiss();
+			}
 			if (getActivity() != null) {
 				dialogResult = new DialogResult(getActivity());
 				dialogResult.setLoadText(msgId);
 				dialogResult.show();
+				sHandler.removeMessages(1);
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						if (dialogResult.isShowing()) {
 							dialogResult.dismiss();
 						}
+						newTimer.cancel();
 						timer = null;
 					}
 				}, 5000);
@@ -216,6 +222,7 @@ public abstract class BaseFragment extends RxFragment implements HttpListener{
 		 */
 		protected void DialogLoading(String info) {
 			if (getActivity() != null) {
+				DialogLoadingClose();
 				loadingDialog = new LoadingDialog(getActivity());
 				loadingDialog.setLoadText(info);
 				loadingDialog.show();
@@ -227,6 +234,7 @@ public abstract class BaseFragment extends RxFragment implements HttpListener{
 		 */
 		protected void DialogLoading(int info) {
 			if (getActivity() != null) {
+				DialogLoadingClose();
 				loadingDialog = new LoadingDialog(getActivity());
 				loadingDialog.setLoadText(info);
 				loadingDialog.show();
@@ -246,6 +254,7 @@ public abstract class BaseFragment extends RxFragment implements HttpListener{
 		 */
 		public void sendHttpRequest(RequestData requestData) {
 			if (ActionConst.isNetworkAvailable(getActivity())) {
+				url = NetControl.getUrl(requestData);
 				netControl.sendRequest(requestData);
 				Gson gson=new Gson();
 				String requestjson=gson.toJson(requestData);
@@ -253,8 +262,6 @@ public abstract class BaseFragment extends RxFragment implements HttpListener{
 				if (MobileService.getInstance()!=null) {
 					MobileService.getInstance().exeRequest(0,requestjson,interactive);
 				}
-
-				url = NetControl.getUrl(requestData);
 			}
 		}
 		private String url = "";
