@@ -98,7 +98,9 @@ public class CarFragmentNew extends NewBaseFragment implements ObserverService.O
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         AppLanguageUtils.updateLanguage();
         initView(view);
         initData();
@@ -112,7 +114,7 @@ public class CarFragmentNew extends NewBaseFragment implements ObserverService.O
         if (action.equals("refresh")) {
             if (ActionConst.isNetworkAvailable(getActivity())) {
                 // isLoading keeps repeated refresh commands from stacking car-state requests. It
-                // is cleared only when a 1006 reply or an HTTP error arrives. The timer and
+                // is cleared by a 1006 reply, any non-200 reply or an HTTP error. The timer and
                 // queryEnd call loading() directly and bypass this check.
                 if (!isLoading) {
                     isLoading = true;
@@ -226,6 +228,10 @@ public class CarFragmentNew extends NewBaseFragment implements ObserverService.O
             if (getActivity() == null) {
                 return;
             }
+            if (!"200".equals(responseData.getStatus())) {
+                isLoading = false;
+            }
+            isLogin = false;
             if (responseData.getStatus().equals("200")) {
                 switch (responseData.getScode()) {
                     case "1006"://获取车况
@@ -310,6 +316,7 @@ public class CarFragmentNew extends NewBaseFragment implements ObserverService.O
                     request.setUser(loginModel.getAccount(getActivity()));
                     request.setPassword(loginModel.getPwd(getActivity()));
                     request.setClientId(loginModel.getClientid(getActivity()));
+                    isLogin = true;
                     sendHttpRequest(request);
 
                 } else {
