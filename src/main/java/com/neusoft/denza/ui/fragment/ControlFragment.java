@@ -520,6 +520,13 @@ public class ControlFragment extends NewBaseFragment implements ObserverService.
                     @Override
                     public void onItemClick() {
                         XLog.i("myLog","空调开启电量低于30%弹框点击确认，传472时获取的eventId：：："+status472Res.getEventId());
+                        if (mSendingRequest == null) {//无可重发的控制请求时，确认执行该事件
+                            ExecuteReq exe = new ExecuteReq();
+                            exe.setEventId(status472Res.getEventId());
+                            exe.setExecute("true");
+                            sendHttpRequest(exe);
+                            return;
+                        }
                         mSendingRequest.SetCheckElectricity(false);//低电量控制时，CheckElectricity为false
                         mSendingRequest.setEventId(status472Res.getEventId());//从上一次接口返回的472数据结构中获取
                         //重新发送控制请求
