@@ -328,6 +328,7 @@ public class MapFragment extends NewBaseFragment implements
             setcarReq.setOpenId("getcaradrr");
             sendHttpRequest(setcarReq);
         } else {
+            flag = true;
             Toast.makeText(getContext(), R.string.no_network, Toast.LENGTH_SHORT).show();
         }
 
@@ -579,6 +580,19 @@ public class MapFragment extends NewBaseFragment implements
         } else {
             top.setVisibility(View.VISIBLE);
             title.setText(R.string.loc_fail);
+            if (SR != null) {
+                marker_car = mAMap
+                        .addMarker(new MarkerOptions()
+                                .position(SR)
+                                .snippet("")
+                                .title(ActionConst.locnow)
+                                .icon(BitmapDescriptorFactory
+                                        .fromBitmap(BitmapFactory
+                                                .decodeResource(getResources(),
+                                                        R.drawable.pos_car)))
+                                .anchor(0.5F, 0.9F));
+                mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(SR, 14));
+            }
         }
 
     }
