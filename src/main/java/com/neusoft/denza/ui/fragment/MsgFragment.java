@@ -60,6 +60,7 @@ public class MsgFragment extends NewBaseFragment implements
 	// 返回数据list
 	public static List<MsgInfo> list = new ArrayList<MsgInfo>();
 	private int readid;
+	private String readNoticeId;
 
 	private RelativeLayout delete;
 	private TextView chooseall;
@@ -165,6 +166,7 @@ public class MsgFragment extends NewBaseFragment implements
 	private void setRead(String id) {
 		MsgNoticeLookReq l = new MsgNoticeLookReq();
 		l.setUser(loginModel.getAccount(getContext()));
+		readNoticeId = id;
 		l.setNoticeId(id);
 		sendHttpRequest(l);
 	}
@@ -203,7 +205,7 @@ public class MsgFragment extends NewBaseFragment implements
 				loading.cancel();
 				ObserverService.getInstance().sendCmd("lgfinish",
 						intent);
-				loading(0, 10, true, "");
+				toLoad();
 			} else if (responseData.getScode().equals("1017")) {
 
 				ObserverService.getInstance().sendCmd(
@@ -215,9 +217,13 @@ public class MsgFragment extends NewBaseFragment implements
 				if (r.getHasNewMessage().equals("0")) // 没有未读消息
 					ObserverService.getInstance().sendCmd(
 							"NoMsgNew", new Intent());
-				// readid is set by the item click just before setRead, so it points at the row
-				// that was opened.
-				list.get(readid).setIs_read("1");
+				// readNoticeId is set by setRead, so the opened row is found by its id.
+				for (int i = 0; i < list.size(); i++) {
+					if (readNoticeId != null && readNoticeId.equals(list.get(i).getId())) {
+						list.get(i).setIs_read("1");
+						break;
+					}
+				}
 				adapter.notifyDataSetChanged();
 			} else if (responseData.getScode().equals("1013")) {
 				isall = "";
@@ -225,7 +231,9 @@ public class MsgFragment extends NewBaseFragment implements
 				ChooseMsg(false);
 				IsReadMsg r = new IsReadMsg();
 				r = (IsReadMsg) responseData;
-				r.getHasNewMessage().equals("0");
+				if (r.getHasNewMessage().equals("0"))
+					ObserverService.getInstance().sendCmd(
+							"NoMsgNew", new Intent());
 				list.clear();
 				detelelist.clear();
 				list.addAll(keeplist);
@@ -737,6 +745,7 @@ public class MsgFragment extends NewBaseFragment implements
 	@Override
 	public void onReviceObserver(String key, Intent intent) {
 		if (key.equals("newmsg")) {
+			scrollflag = "down";
 			// With no rows loaded yet, "0" is sent as the index in place of a first id.
 			if (firstid.equals(""))
 				loading(0, 0, true, "0");
