@@ -66,7 +66,7 @@ public class MsgFragmentNew extends BaseFragment implements ObserverService.Obse
     private ImageView leftIv;
     private RelativeLayout bottomDeleteRl;
     private CheckBox bottomCheckBox;
-    private int readId;
+    private String readNoticeId;
     private TextView bottomSelectAllTV;
     private TextView titleName;
     private final int limit = 10;
@@ -371,10 +371,13 @@ public class MsgFragmentNew extends BaseFragment implements ObserverService.Obse
                             if (TextUtils.equals(dataRight.getHasNewMessage(), "0")) {
                                 ObserverService.getInstance().sendCmd("NoMsgNew", new Intent());
                             }
-                            // readId is the list position saved in onItemClick. If the list
-                            // changes before this response arrives, the position points at
-                            // whatever row is there now.
-                            msgInfoList.get(readId).setIs_read("1");
+                            // readNoticeId is set by setRead, so the opened row is found by its id.
+                            for (MsgInfo msgInfo : msgInfoList) {
+                                if (TextUtils.equals(readNoticeId, msgInfo.getId())) {
+                                    msgInfo.setIs_read("1");
+                                    break;
+                                }
+                            }
                             adapter.notifyDataSetChanged();
                         }
                         break;
@@ -382,6 +385,9 @@ public class MsgFragmentNew extends BaseFragment implements ObserverService.Obse
                             isall = "";
                             selectedMsg(false);
                             IsReadMsg dataRight = (IsReadMsg) data;
+                            if (TextUtils.equals(dataRight.getHasNewMessage(), "0")) {
+                                ObserverService.getInstance().sendCmd("NoMsgNew", new Intent());
+                            }
                             msgInfoList.clear();
                             detelelist.clear();
                             msgInfoList.addAll(keeplist);
@@ -457,6 +463,9 @@ public class MsgFragmentNew extends BaseFragment implements ObserverService.Obse
      * @param list
      */
     private void showHeader(List<MsgInfo> list) {
+        if (listView.getAdapter() == noDataAdapter) {
+            listView.setAdapter(adapter);
+        }
         if (list.size() > 0) {
             if (isfirst) {
                 isfirst = false;
@@ -660,6 +669,7 @@ public class MsgFragmentNew extends BaseFragment implements ObserverService.Obse
     private void setRead(String id) {
         MsgNoticeLookReq req = new MsgNoticeLookReq();
         req.setUser(loginModel.getAccount(getContext()));
+        readNoticeId = id;
         req.setNoticeId(id);
         sendHttpRequest(req);
     }
@@ -676,8 +686,6 @@ public class MsgFragmentNew extends BaseFragment implements ObserverService.Obse
             detailIntent.putExtra("content", msgInfoList.get(position).getContent());
             detailIntent.putExtra("time", msgInfoList.get(position).getDateTimeDetail());
             startActivity(detailIntent);
-            // Saved so the 1015 response can mark this row as read.
-            readId = position;
             setRead(msgInfoList.get(position).getId());
         }
     }
@@ -690,6 +698,7 @@ public class MsgFragmentNew extends BaseFragment implements ObserverService.Obse
             // which the 1013 response restores as the list.
             detelelist.add(msgInfoList.get(position).getId());
             msgInfoList.remove(position);
+            keeplist.clear();
             keeplist.addAll(msgInfoList);
             deleteMsg();
         } else {
