@@ -110,8 +110,9 @@ public class NewBaseFragment extends RxFragment implements HttpListener {
     }
 
     public void showToask(String message) {
-        if (timer != null) {
-            timer.cancel();
+        Timer oldTimer = timer;
+        if (oldTimer != null) {
+            oldTimer.cancel();
         }
         if (null != dialogResult && dialogResult.isShowing()) {
             dialogResult.dismiss();
@@ -121,19 +122,22 @@ public class NewBaseFragment extends RxFragment implements HttpListener {
                     getActivity());
             dialogResult.setLoadText(message);
             dialogResult.show();
+            sHandler.removeMessages(1);
             sHandler.sendEmptyMessageDelayed(1, 5000L);
         }
     }
 
     public void showToask(int message) {
-        if (timer != null) {
-            timer.cancel();
+        Timer oldTimer = timer;
+        if (oldTimer != null) {
+            oldTimer.cancel();
         }
         timer = new Timer();
         if (getActivity() != null) {
             dialogResult = new DialogResult(getActivity());
             dialogResult.setLoadText(message);
             dialogResult.show();
+            sHandler.removeMessages(1);
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -147,6 +151,7 @@ public class NewBaseFragment extends RxFragment implements HttpListener {
 
     protected void DialogLoading(String msg) {
         if (getActivity() != null) {
+            DialogLoadingClose();
             loadingDialog = new LoadingDialog(getActivity());
             loadingDialog.setLoadText(msg);
             loadingDialog.show();
@@ -155,6 +160,7 @@ public class NewBaseFragment extends RxFragment implements HttpListener {
 
     protected void DialogLoading(int msg) {
         if (getActivity() != null) {
+            DialogLoadingClose();
             loadingDialog = new LoadingDialog(getActivity());
             loadingDialog.setLoadText(msg);
             loadingDialog.show();
@@ -170,12 +176,12 @@ public class NewBaseFragment extends RxFragment implements HttpListener {
 
     public void sendHttpRequest(RequestData data) {
         if (ActionConst.isNetworkAvailable(getActivity())) {
+            url = NetControl.getUrl(data);
             netControl.sendRequest(data);
             String reString = new Gson().toJson(data);
             if (MobileService.getInstance() != null) {
                 MobileService.getInstance().exeRequest(0, reString, interactive);
             }
-            url = NetControl.getUrl(data);
         }
     }
 
