@@ -81,7 +81,9 @@ public class DoorStateFragment extends NewBaseFragment implements ObserverServic
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(view);
         initData();
         if (AppLanguageUtils.isChinese()) {
@@ -283,7 +285,7 @@ public class DoorStateFragment extends NewBaseFragment implements ObserverServic
                         if (mSendingRequest != null) {
                             sendHttpRequest(mSendingRequest);
                         }
-                        break;
+                        return;
                     case "2002": //下发指令
                         BaseToast.showToast(getActivity(), R.string.successful_tosat);
                         ControlInstructionRes res = (ControlInstructionRes) response;
@@ -388,9 +390,15 @@ public class DoorStateFragment extends NewBaseFragment implements ObserverServic
             if (msginfo.getBody() != null && msginfo.getBody().equals("1")) {
                 lock_status_img.setImageResource(R.drawable.car_icon_lock);
                 carLock = true;
+                lockDoor.setBackgroundResource(R.drawable.bg_btn_blue);
+                lockDoor.setText(getString(R.string.lock_car));
+                lockDoor.setEnabled(true);
             } else {
                 lock_status_img.setImageResource(R.drawable.car_icon_open);
                 carLock = false;
+                lockDoor.setText(getString(R.string.car_locked));
+                lockDoor.setBackgroundResource(R.drawable.bg_btn_gray);
+                lockDoor.setEnabled(false);
             }
             if (msginfo.getHoodgate() != null) {
                 if (msginfo.getHoodgate().equals("1")) {
@@ -436,6 +444,15 @@ public class DoorStateFragment extends NewBaseFragment implements ObserverServic
                         windows_status_txt[i].setText(R.string.car_window_close);
                         windows_status_txt[i].setBackgroundResource(R.drawable.window_text_close);
                     }
+                }
+                if (windowsOpen) {
+                    lockWindow.setBackgroundResource(R.drawable.bg_btn_blue);
+                    lockWindow.setText(getString(R.string.close_window));
+                    lockWindow.setEnabled(true);
+                } else {
+                    lockWindow.setBackgroundResource(R.drawable.bg_btn_gray);
+                    lockWindow.setEnabled(false);
+                    lockWindow.setText(getString(R.string.window_closed));
                 }
             }
         }
