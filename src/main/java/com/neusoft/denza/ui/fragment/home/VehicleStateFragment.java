@@ -71,7 +71,9 @@ public class VehicleStateFragment extends Fragment implements ObserverService.Ob
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy, so the two must stay paired.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return inflater.inflate(R.layout.fragment_vehicle_state, container, false);
     }
 
@@ -146,7 +148,7 @@ public class VehicleStateFragment extends Fragment implements ObserverService.Ob
         chargeStatusTv.setText(getString(R.string.home_charging));
         // The tag holds this fragment's own code (1 charging, 2 unparking, 3 parking, 4 driving),
         // not the server's vehicle value, so the text can be reloaded in the new language.
-        String status = (String) vehicleStateTv.getTag();
+        String status = vehicleStateTv.getTag() == null ? "" : (String) vehicleStateTv.getTag();
         switch (status) {
             case "1":
                 vehicleStateTv.setText(getString(R.string.charging));
