@@ -37,7 +37,7 @@ import java.util.TimerTask;
 public class AirConditioningPage extends ControlBasePage {
 
     private LoginModel loginModel = LoginModel.getInstance();
-    private Timer mTimer = new Timer();
+    private Timer mTimer;
     private Context mContext;
     private DialogAirConTimeHtml mDialogAirConTimeHtml;
     /**
@@ -185,6 +185,8 @@ public class AirConditioningPage extends ControlBasePage {
                 // reaches 0, which is why every "off" path sets it to 0.
                 String time = mContext.getString(R.string.count_down) + getTime(--currntTimeKt);
                 airConStateText.setText(time);
+                if (mTimer == null)
+                    mTimer = new Timer();
                 mTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
