@@ -42,7 +42,9 @@ public class ListFragment extends BaseFragment{
 
         // Registered here and unregistered only in onDestroy, so carKipEvent can arrive whenever
         // this fragment is alive.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         //大小语言切换
         if (AppLanguageUtils.isChinese()) {
@@ -107,16 +109,20 @@ public class ListFragment extends BaseFragment{
             times_service.setText("--");
             times_service_tv.setVisibility(View.GONE);
         } else {
-            // No service count: only the count is dashed and its unit hidden. The date view is
-            // left as it was.
+            // No service count: only the count is dashed and its unit hidden. The date view still
+            // shows the last date.
             if ("".equals(result.getAllTimes()) || result.getAllTimes() == null) {
                 times_service.setText("--");
                 times_service_tv.setVisibility(View.GONE);
+                recent_service.setText(formatLastDate(result.getLastDate()));
             } else {
                 // Count present but no date: only the date is dashed. The count text and its unit
-                // label are not touched in this branch.
+                // label are still shown.
                 if ("".equals(result.getLastDate()) || result.getLastDate() == null) {
                     recent_service.setText("--");
+                    times_service_tv.setVisibility(View.VISIBLE);
+                    times_service_tv.setText("1".equals(result.getAllTimes()) ? R.string.time1 : R.string.time);
+                    times_service.setText(result.getAllTimes());
                 } else {
                     times_service_tv.setVisibility(View.VISIBLE);
                     //接收的数据,最新一次保养时间
@@ -149,6 +155,19 @@ public class ListFragment extends BaseFragment{
                     times_service.setText(result.getAllTimes());
                 }
             }
+        }
+    }
+
+    private String formatLastDate(String lastDate) {
+        if (lastDate == null || "".equals(lastDate)) {
+            return "--";
+        }
+        try {
+            Date date = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).parse(lastDate);
+            return new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(date);
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return "--";
         }
     }
 
