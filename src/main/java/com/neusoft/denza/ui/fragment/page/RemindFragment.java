@@ -48,7 +48,9 @@ public class RemindFragment extends NewBaseFragment {
 
         // Registered once the view exists, so carKipEvent never finds the fields unbound. Paired
         // with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         initView(view);
         // At creation the Chinese locale uses size x32 and others use x30. toLoad later sets x30
