@@ -91,7 +91,7 @@ public class SeatHeatingPage extends ControlBasePage {
         if (containerView == null)
             return;
         if (pushSendMsgInfo != null) {
-            String level1 = pushSendMsgInfo.getLevel1();
+            String level1 = pushSendMsgInfo.getLevel1() == null ? "" : pushSendMsgInfo.getLevel1();
             int level1_int = -1;
             // Maps level "1".."3" to 0..2. Any other string leaves -1, which hides the seat image
             // below.
@@ -123,7 +123,7 @@ public class SeatHeatingPage extends ControlBasePage {
             }
 
             int level2_int = -1;
-            String level2 = pushSendMsgInfo.getLevel2();
+            String level2 = pushSendMsgInfo.getLevel2() == null ? "" : pushSendMsgInfo.getLevel2();
             switch (level2) {
                 case "1":
                     level2_int = 0;
@@ -204,6 +204,8 @@ public class SeatHeatingPage extends ControlBasePage {
                     stateText.setVisibility(View.GONE);
                     tv_seat_assist.setVisibility(View.VISIBLE);
                 }
+
+                setCheckAllOpen();
 
                 if (!Tool.isEmpty(pushSendMsgInfo.getLevel1())) {
                     int level_1 = Integer.parseInt(pushSendMsgInfo.getLevel1());
@@ -604,7 +606,7 @@ public class SeatHeatingPage extends ControlBasePage {
         if (containerView == null)
             return;
         if (controlRes != null) {
-            String level1 = controlRes.getLevel1();
+            String level1 = controlRes.getLevel1() == null ? "" : controlRes.getLevel1();
             int level1_int = -1;
             switch (level1) {
                 case "1":
@@ -633,7 +635,7 @@ public class SeatHeatingPage extends ControlBasePage {
             }
 
             int level2_int = -1;
-            String level2 = controlRes.getLevel2();
+            String level2 = controlRes.getLevel2() == null ? "" : controlRes.getLevel2();
             switch (level2) {
                 case "1":
                     level2_int = 0;
