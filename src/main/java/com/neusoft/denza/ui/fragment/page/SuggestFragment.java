@@ -47,7 +47,8 @@ public class SuggestFragment extends NewBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Registration is paired with the unregister in onDestroy. The subscriber is not sticky,
         // so nothing is delivered during this call for events posted earlier.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         initView(view);
         // The font is picked by app language and applied to every view under suggest_layout.
         if (AppLanguageUtils.isChinese())
