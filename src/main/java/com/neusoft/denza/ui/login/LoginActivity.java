@@ -241,7 +241,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         int status = response.rspHeader.getStatus();
                         String msg = response.rspHeader.getMsg();
                         if (status == 200) {
-                            SharedPreferencesUtil.setPrefString("com.neusoft.denza.consts.UserInfor.password", mEditTextArray[1].getText().toString().trim());
+                            SharedPreferencesUtil.setPrefString("com.neusoft.denza.consts.UserInfor.password", str_pwd);
                             SharedPreferencesUtil.setPrefBoolean("com.neusoft.denza.consts.UserInfor.is_remember", isRemember.isChecked());
                             LoginRes loginRes = response.getRspBody();
                             XLog.i(TAG, "登录结果： " + status);
@@ -253,7 +253,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             sendSidReq.setReqBody(reqBodyBean);
                             sendSidReq.setReqHeader(reqHeaderBean);
                             loginModel.setAccount(LoginActivity.this, loginReq.getUser());
-                            loginModel.setPwd(LoginActivity.this, mEditTextArray[1].getText().toString().trim());
+                            loginModel.setPwd(LoginActivity.this, str_pwd);
                             Sid.initUser(sendSidReq, loginRes.getJSESSIONID());
                             SharedPreferencesUtil.setPrefString("com.neusoft.denza.consts.UserInfor.username", loginRes.getUser());
                             SharedPreferencesUtil.setPrefString("com.neusoft.denza.consts.UserInfor.email", loginRes.getMail());
