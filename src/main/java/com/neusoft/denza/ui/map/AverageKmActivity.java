@@ -107,10 +107,6 @@ public class AverageKmActivity extends BaseActivity {
                     HistogramView hv = new HistogramView(AverageKmActivity.this, response.getDates(), response.getMileages());
                     hv.start(2);
                     data_form.addView(hv);
-                } else {
-                    HistogramView hv = new HistogramView(AverageKmActivity.this, "5th,6th,7th,8th,9th,10th,11th".split(","), "100,200,180,130,20,50,80".split(","));
-                    hv.start(2);
-                    data_form.addView(hv);
                 }
 
             }

@@ -97,17 +97,14 @@ public class AverageKmActivityTest {
     }
 
     @Test
-    public void aCarWithoutTripsShowsDashesAndTheSampleChartWithoutCrashing() {
-        // demo's car has no trips: the reply has no days, and the app charts its own sample
+    public void aCarWithoutTripsShowsDashesAndNoChart() {
+        // demo's car has no trips: the reply has no days, so nothing is charted
         Records.logIn("demo", "demo1234");
         AverageKmActivity screen = Robolectric.buildActivity(AverageKmActivity.class).setup().get();
-        LinearLayout form = screen.findViewById(R.id.data_form);
-        StandIn.await(() -> form.getChildCount() > 0);
+        StandIn.await(() -> "0.0".equals(text(screen, R.id.sum_km)));
 
         assertEquals("--", text(screen, R.id.average_km));
-        assertEquals("0.0", text(screen, R.id.sum_km));
-        HistogramView chart = grownHistogram(screen);
-        List<String> drawn = Records.drawnTexts(chart);
-        assertTrue(drawn.toString(), drawn.containsAll(Arrays.asList("5th", "11th", "300")));
+        LinearLayout form = screen.findViewById(R.id.data_form);
+        assertEquals(0, form.getChildCount());
     }
 }
