@@ -375,7 +375,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
                                         PickPicture();
                                     })
                                     .onDenied(permissions -> {
-                                        if (AndPermission.hasAlwaysDeniedPermission(BookServiceActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                                        if (AndPermission.hasAlwaysDeniedPermission(BookServiceActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                                             DialogUtils.showSettingDialog(BookServiceActivity.this, BookServiceActivity.this.getString(R.string.file_permission_setting),
                                                     new DialogUtils.OnMsgDialogBtnClickListener() {
                                                         @Override
