@@ -128,6 +128,7 @@ public class BookServiceRecordListActivity extends BaseActivity implements XList
             @Override
             public void onRightClick(View v, int position) {
                 if (ActionConst.isNetworkAvailable(BookServiceRecordListActivity.this.getApplicationContext())) {
+                    recordIds.clear();
                     recordIds.add(serviceRecordList.get(position).getId());
                     positionNo = position;
                     deleteMsg();
@@ -172,8 +173,8 @@ public class BookServiceRecordListActivity extends BaseActivity implements XList
     }
 
     /**
-     * Only OK clears recordIds. A cancelled dialog leaves its id queued, so that id goes out with
-     * the next confirmed delete.
+     * Only OK clears recordIds. A cancelled dialog leaves its id queued until the next right-click
+     * replaces it.
      */
     private void deleteMsg() {
         DialogSimple ds = new DialogSimple(this);
@@ -285,11 +286,14 @@ public class BookServiceRecordListActivity extends BaseActivity implements XList
         if (res.getStatus().equals("200")) {
 
             // Any "200" response with scode "1021" is treated as a delete result and removes the
-            // row at positionNo. Every other "200" response is read as a page of records.
+            // row at positionNo. Every other "200" record-list response is read as a page of records.
             if (res.getScode().equals("1021")) {
                 serviceRecordList.remove(positionNo);
                 recordAdapters.notifyDataSetChanged();
-            } else {
+                if (serviceRecordList.size() == 0) {
+                    setViewNoData();
+                }
+            } else if (res instanceof BookServiceRecordRes) {
 
 
                 List<BookServiceRecord> mList = new ArrayList<BookServiceRecord>();
@@ -342,6 +346,9 @@ public class BookServiceRecordListActivity extends BaseActivity implements XList
         } else if (res.getStatus().equals("204")) {
             if (scrollflag.equals("up")) {
                 setFootView();
+            } else {
+                serviceRecordList.clear();
+                setViewNoData();
             }
         } else {
             if (serviceRecordList.size() <= 0) {
