@@ -318,6 +318,8 @@ public class DealerActivity extends BaseActivity implements View.OnClickListener
                     popupWindow.dismiss();
                     cities.clear();
                     mCityAdapter.notifyDataSetChanged();
+                    mAreas.clear();
+                    mAreaAdapter.notifyDataSetChanged();
                 } else {
                     // Choosing the province that is already selected does nothing.
                     if (mProvinceAdapter.getChooseItem() == position) {
@@ -525,5 +527,11 @@ public class DealerActivity extends BaseActivity implements View.OnClickListener
         } else {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        fixedThreadPool.shutdown();
+        super.onDestroy();
     }
 }
