@@ -305,6 +305,8 @@ public class DealerServiceActivity extends BaseActivity implements View.OnClickL
                 popupWindow.dismiss();
                 mCitys.clear();
                 mCityAdapter.notifyDataSetChanged();
+                mAreas.clear();
+                mAreaAdapter.notifyDataSetChanged();
             } else if (mProvinceAdapter.getChooseItem() != position) {
                 setDbAdapterCity(position);
                 mProvinceAdapter.setChooseItem(position);
@@ -437,6 +439,13 @@ public class DealerServiceActivity extends BaseActivity implements View.OnClickL
         mAreaAdapter.notifyDataSetChanged();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        fixedThreadPool.shutdownNow();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     protected void doHttpResponse(ResponseData data) {
