@@ -477,6 +477,7 @@ public class DrivingScoreActivity extends BaseActivity {
 				if (!Tool.isEmpty(res.getRecord())) {
 					// Integer.parseInt throws NumberFormatException on a non-numeric goal.
 					goal = Integer.parseInt(res.getRecord().get(0).getGoal());
+					createDialog(getDialogRes(goal));
 				}
 				sendSingleLine(logid);
 			}
