@@ -47,7 +47,7 @@ public class DrivingScoreListAcitivity extends BaseActivity implements XListView
 	private int pageNum = 0;
 	/**
 	 * True when no history request is in flight. It is cleared when a request is sent and reset on
-	 * a 2026 response or an HTTP error.
+	 * any response or an HTTP error.
 	 */
 	private boolean isfinish = true;
 	
@@ -72,6 +72,10 @@ public class DrivingScoreListAcitivity extends BaseActivity implements XListView
 	 * Restarts paging: back to page 0, empty view hidden, load-more re-enabled.
 	 */
 	private void firstLoadMsg() {
+		if(!isfinish){
+			listview.stopRefresh();
+			return;
+		}
 		pageNum = 0;
 		layout_empty.setVisibility(View.GONE);
 		listview.setPullLoadEnable(true);
@@ -82,6 +86,9 @@ public class DrivingScoreListAcitivity extends BaseActivity implements XListView
 	private void LoadMsg(int page) {
 		if(!ActionConst.isNetworkAvailable(this)) {
 			BaseToast.showToast(this, R.string.no_network);
+			DialogLoadingClose();
+			listview.stopRefresh();
+			listview.stopLoadMore();
 			return;
 		}
 		// Calls made while a request is in flight are dropped rather than queued.
@@ -155,6 +162,9 @@ public class DrivingScoreListAcitivity extends BaseActivity implements XListView
 		}
 		// Closes the loading dialog for every response, including non-200 ones.
 		DialogLoadingClose();
+		listview.stopRefresh();
+		listview.stopLoadMore();
+		isfinish = true;
 	}
 
 	public String getStringToday() {  
