@@ -92,6 +92,14 @@ public class RecordListActivity extends BaseActivity {
 		mFragmentList = new ArrayList<Fragment>();
         mRecordListPageFragment = new RecordListPageFragment();
         mRecordListChargeFragment = new RecordListChargeFragment();
+        // After recreation the pager shows the restored instances, so those receive the data.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof RecordListPageFragment) {
+                mRecordListPageFragment = (RecordListPageFragment) fragment;
+            } else if (fragment instanceof RecordListChargeFragment) {
+                mRecordListChargeFragment = (RecordListChargeFragment) fragment;
+            }
+        }
         // Data is handed over before the fragment has a view; it fills the fragment's list, which
         // the adapter reads once it is created.
         mRecordListPageFragment.initMapList(resBack);
