@@ -87,12 +87,15 @@ public class RecordMapFragment extends BaseFragment implements AMap.OnMarkerClic
 	 
 	 /**
 	  * Puts a marker at the position kept in BaseApplication, centres on it and zooms to ZOOM_TO.
-	  * The relocation button calls this again, so each tap adds another marker and resets the
-	  * zoom.
+	  * The relocation button calls this again, so each tap replaces the previous marker and resets
+	  * the zoom.
 	  */
 	 private void initLocation(){
 
 		LatLng mLocationPot = new LatLng(baseApplication.mLatitude,baseApplication.mLongitude);
+		 if(marker_location!=null){
+			 marker_location.remove();
+		 }
 		 marker_location = mAMap.addMarker(new MarkerOptions().position(mLocationPot)
 				.snippet("")
 				.title(ActionConst.carlocnow)
