@@ -400,6 +400,8 @@ public class ServiceListActivity extends BaseActivity implements XListView.IXLis
                 }
             }
         });
+        serviceXLv.removeHeaderView(headerView);
+        serviceXLv.addHeaderView(headerView);
         serviceXLv.setAdapter(serviceAdapters);
         serviceAdapters.notifyDataSetChanged();
         // setAdapter above resets the scroll position. After a load-more, the selection is moved
@@ -422,7 +424,7 @@ public class ServiceListActivity extends BaseActivity implements XListView.IXLis
     }
 
     private void loading(int page, int pageSize, boolean show) {
-        // Without a network only a toast is shown, and isfinish is left as it was.
+        // Without a network a toast is shown and isfinish is set again, so later pulls can retry.
         if (ActionConst.isNetworkAvailable(this)) {
             // isfinish is cleared before sending so that toRequest cannot start a second request
             // until this one answers.
@@ -438,6 +440,9 @@ public class ServiceListActivity extends BaseActivity implements XListView.IXLis
             servicelist.setPage(page);
             sendHttpRequest(servicelist);
         } else {
+            isfinish = true;
+            serviceXLv.stopLoadMore();
+            serviceXLv.stopRefresh();
             BaseToast.showToast(ServiceListActivity.this, R.string.no_network);
         }
     }
@@ -461,7 +466,8 @@ public class ServiceListActivity extends BaseActivity implements XListView.IXLis
     @Override
     public void toRequest(String info, String flag) {
         // Only one request may be in flight. isfinish is cleared here and in loading(), and set
-        // again only by doHttpResponse or doHttpError, so pulls made while waiting are dropped.
+        // again by doHttpResponse, doHttpError or an offline loading(), so pulls made while
+        // waiting are dropped.
         if (isfinish) {
             isfinish = false;
             // "1" asks for the next page, which is appended (scrollflag "up"). "0" reloads page 0,
@@ -540,13 +546,17 @@ public class ServiceListActivity extends BaseActivity implements XListView.IXLis
                 datas = (ServiceListRes) data;
                 List<ServiceList> list = datas.getRecord();
                 // A non-empty page is merged and pull-to-load is turned back on. An empty page
-                // with nothing shown gives the no-data state. An empty page after earlier rows
-                // adds the end-of-list footer.
+                // with nothing shown, or an empty refresh, gives the no-data state. An empty next
+                // page after earlier rows adds the end-of-list footer.
                 if (list != null && list.size() > 0) {
                     addList(list);
                     serviceXLv.setPullLoadEnable(true);
                     setViewData();
-                } else if (serviceList.size() <= 0) {
+                } else if (serviceList.size() <= 0 || scrollflag.equals("down")) {
+                    serviceList.clear();
+                    if (serviceAdapters != null) {
+                        serviceAdapters.notifyDataSetChanged();
+                    }
                     setViewNoData();
                 } else if (serviceList.size() != 0 && (list == null || list.size() == 0)) {
                     setFootView();
