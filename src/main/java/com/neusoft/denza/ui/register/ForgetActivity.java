@@ -316,6 +316,7 @@ public class ForgetActivity extends BaseActivity {
 				email = data.getMail();
 				if (email == null || "".equals(email)) {
 					rel_01.setVisibility(View.GONE);
+					select_email.setChecked(false);
 				}else {
 					rel_01.setVisibility(View.VISIBLE);
 				}
