@@ -77,6 +77,7 @@ public class RegisterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         initView();
+        selectPage(0);
         // 总共60s,每秒回调一次
         time = new TimeCount(60000, 1000);
     }
@@ -566,7 +567,9 @@ public class RegisterActivity extends BaseActivity {
         public void afterTextChanged(Editable editable) {
             if (edit == numMobile) {
                 if (editable.length() > 0) {
-                    send_code = true;
+                    if (!isSuccess) {
+                        send_code = true;
+                    }
                     send_code_j = true;
                 } else {
                     send_code_j = false;
@@ -615,9 +618,9 @@ public class RegisterActivity extends BaseActivity {
                     changeColor(save_btn, true);
                 }
             }
-            // next_btn needs both a non-empty code and a non-empty mobile number. This runs after
-            // every edit to any watched field.
-            changeColor(next_btn, flag_code && send_code_j);
+            // next_btn needs a non-empty code, a non-empty mobile number and a sent code. This runs
+            // after every edit to any watched field.
+            changeColor(next_btn, flag_code && send_code_j && isSuccess);
         }
 
         public void beforeTextChanged(CharSequence sequence, int start, int count,
@@ -656,6 +659,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        time.cancel();
         try {
             // The WebView is torn down explicitly and the field cleared. Any exception from the
             // teardown is only printed, so destroy still completes.
