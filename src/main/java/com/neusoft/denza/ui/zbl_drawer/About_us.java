@@ -42,6 +42,7 @@ public class About_us extends BaseActivity implements View.OnClickListener {
 	 * first reply that has no update.
 	 */
 	private boolean isGetVersion = false;//自主触发版本更新
+	private String localVersionName = null;
 	
 	private static final int NOTIFICATION_ID = 0x12;
 	@Override
@@ -66,11 +67,12 @@ public class About_us extends BaseActivity implements View.OnClickListener {
 		try {
 			PackageInfo pi = pm.getPackageInfo(this.getPackageName(), 0);
 			v_ersion_number.setText(getString(R.string.update)+" V"+pi.versionName);
-			// Dots are stripped so the version can be compared as one integer, e.g. "1.2.3"
+			// Dots are stripped so the version can be stored as one integer, e.g. "1.2.3"
 			// becomes 123. An empty or non-digit result counts as 0.
 			String version_number = pi.versionName.replace(".","");
 			if (!TextUtils.isEmpty(version_number)&&TextUtils.isDigitsOnly(version_number)) {
 				BaseApplication.version = Integer.parseInt(version_number);
+				localVersionName = pi.versionName;
 			}else {
 				BaseApplication.version = 0; 
 			}
@@ -151,14 +153,14 @@ public class About_us extends BaseActivity implements View.OnClickListener {
 			
 			final String url = response.getApkUrl();
 			int VersionOnline = 0;
-			// The server version is turned into an integer the same way as the local one, so the
-			// two can be compared.
+			// The server version is checked the same way as the local one; the two are then
+			// compared segment by segment.
 			if (!TextUtils.isEmpty(response.getVersion())&&TextUtils.isDigitsOnly(response.getVersion().replace(".",""))) {
 				VersionOnline = Integer.parseInt(response.getVersion().replace(".",""));
 			}else {
 				VersionOnline=0;
 			}
-			if (VersionOnline>BaseApplication.version) {//当前有新的版本更新
+			if (VersionOnline>0&&(localVersionName==null||compareVersion(response.getVersion(),localVersionName)>0)) {//当前有新的版本更新
 				new_version.setVisibility(View.VISIBLE);
 				// The badge is shown for any newer version, but the download dialog only opens for
 				// a manual check.
@@ -191,6 +193,18 @@ public class About_us extends BaseActivity implements View.OnClickListener {
 		DialogLoadingClose();
 	}
 	
+	private static int compareVersion(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			long p = i < x.length && !x[i].isEmpty() ? Long.parseLong(x[i]) : 0;
+			long q = i < y.length && !y[i].isEmpty() ? Long.parseLong(y[i]) : 0;
+			if (p != q) {
+				return p > q ? 1 : -1;
+			}
+		}
+		return 0;
+	}
+
 	@Override
 	public void onStop() {
 		super.onStop();
