@@ -344,6 +344,14 @@ public class ChangeEmailAndUserActivity extends BaseActivity {
         BaseToast.showToast(ChangeEmailAndUserActivity.this,R.string.connet_net);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * viewPager
      */
