@@ -30,7 +30,9 @@ public class DateUtil {
             if (currentInt == dateInt) {
                 return "今天";
             }
-            if ((currentInt - dateInt) == 1) {
+            Calendar yesterday = Calendar.getInstance();
+            yesterday.add(Calendar.DAY_OF_MONTH, -1);
+            if (sdf.format(yesterday.getTime()).equals(sdf.format(date))) {
                 return "昨天";
             }
             SimpleDateFormat format = new SimpleDateFormat("MM-dd");
@@ -78,6 +80,7 @@ public class DateUtil {
     public static boolean isValidDate(String input) {
         boolean convertSuccess = true;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        format.setLenient(false);
         try {
             format.parse(input);
         } catch (Exception e) {
@@ -157,7 +160,7 @@ public class DateUtil {
     public static String getETimeShort(String time) {
         String s;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
-        SimpleDateFormat formatter = new SimpleDateFormat("K:m a", Locale.ENGLISH);
+        SimpleDateFormat formatter = new SimpleDateFormat("h:mm a", Locale.ENGLISH);
         try {
             s = formatter.format(simpleDateFormat.parse(time));
         } catch (ParseException e) {
