@@ -86,6 +86,8 @@ public class MyXmlSerializer {
 			e.printStackTrace();
 		} catch (DbException e) {
 			e.printStackTrace();
+		} finally {
+			xrp.close();
 		}
 		// Second pass: each entry of citys is saved with the English name found at the same
 		// position in the first pass, so both files must list provinces and cities in the same
@@ -152,6 +154,8 @@ public class MyXmlSerializer {
 			e.printStackTrace();
 		} catch (DbException e) {
 			e.printStackTrace();
+		} finally {
+			xrp.close();
 		}
 
 
