@@ -387,6 +387,7 @@ public class HTTPNoCertificate extends BaseUtils {
 
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
+                        callBack.onError(-1, "内部错误" + e.getMessage());
                     }
                 }
 
@@ -406,6 +407,7 @@ public class HTTPNoCertificate extends BaseUtils {
                             }
                         } catch (IOException | JSONException ex) {
                             ex.printStackTrace();
+                            callBack.onError(-1, "内部错误" + ex.getMessage());
                         }
                     } else if (e instanceof ConnectException) {
                         callBack.onError(-2, "链接超时" + e.getMessage());
@@ -414,14 +416,11 @@ public class HTTPNoCertificate extends BaseUtils {
                     } else {
                         callBack.onError(-1, "内部错误" + e.getMessage());
                     }
-                    if (e instanceof ConnectException) {
-                        callBack.onError(-4, "请检查网络链接" + e.getMessage());
-                    }
                 }
 
                 @Override
                 public void onComplete() {
-                    callBack.onFinished();
+                    // 请求结束回调由doFinally统一处理
                 }
             });
         } else {
@@ -504,6 +503,7 @@ public class HTTPNoCertificate extends BaseUtils {
 
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
+                        callBack.onError(-1, "内部错误" + e.getMessage());
                     }
                 }
 
@@ -526,6 +526,7 @@ public class HTTPNoCertificate extends BaseUtils {
                             }
                         } catch (IOException | JSONException ex) {
                             ex.printStackTrace();
+                            callBack.onError(-1, "内部错误" + ex.getMessage());
                         }
                     } else if (e instanceof ConnectException) {
                         callBack.onError(-2, "链接超时" + e.getMessage());
@@ -534,14 +535,11 @@ public class HTTPNoCertificate extends BaseUtils {
                     } else {
                         callBack.onError(-1, "内部错误" + e.getMessage());
                     }
-                    if (e instanceof ConnectException) {
-                        callBack.onError(-4, "请检查网络链接" + e.getMessage());
-                    }
                 }
 
                 @Override
                 public void onComplete() {
-                    callBack.onFinished();
+                    // 请求结束回调由doFinally统一处理
                 }
             });
         } else {
@@ -632,6 +630,7 @@ public class HTTPNoCertificate extends BaseUtils {
                             }
                         } catch (IOException | JSONException ex) {
                             ex.printStackTrace();
+                            callBack.onError(-1, "内部错误" + ex.getMessage());
                         }
                     } else if (e instanceof ConnectException) {
                         callBack.onError(-2, "链接超时" + e.getMessage());
@@ -640,14 +639,11 @@ public class HTTPNoCertificate extends BaseUtils {
                     } else {
                         callBack.onError(-1, "内部错误" + e.getMessage());
                     }
-                    if (e instanceof ConnectException) {
-                        callBack.onError(-4, "请检查网络链接" + e.getMessage());
-                    }
                 }
 
                 @Override
                 public void onComplete() {
-                    callBack.onFinished();
+                    // 请求结束回调由doFinally统一处理
                 }
             });
         } else {
@@ -739,18 +735,18 @@ public class HTTPNoCertificate extends BaseUtils {
                             }
                         } catch (IOException | JSONException ex) {
                             ex.printStackTrace();
+                            callBack.onError(-1, "内部错误" + ex.getMessage());
                         }
+                    } else if (e instanceof ConnectException) {
+                        callBack.onError(-4, "请检查网络链接" + e.getMessage());
                     } else {
                         callBack.onError(-1, "内部错误" + e.getMessage());
-                    }
-                    if (e instanceof ConnectException) {
-                        callBack.onError(-4, "请检查网络链接" + e.getMessage());
                     }
                 }
 
                 @Override
                 public void onComplete() {
-                    callBack.onFinished();
+                    // 请求结束回调由doFinally统一处理
                 }
             });
         } else {
