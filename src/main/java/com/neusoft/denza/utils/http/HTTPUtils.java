@@ -32,6 +32,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
@@ -140,7 +141,7 @@ public final class HTTPUtils {
         instance.baseUrl = baseUrl;
         instance.initClient();
         isInit = true;
-        headers = new HashMap<>();
+        headers = new ConcurrentHashMap<>();
         gson =  new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         return BuilderInstance.INIT_INSTANCE;
     }
@@ -356,7 +357,7 @@ public final class HTTPUtils {
         else
             removeHeader("JSESSIONID");
 
-        manager.PostRequest(headers,spath,new RequestBaseData(object,applicationContext))
+        manager.PostRequest(new HashMap<>(headers),spath,new RequestBaseData(object,applicationContext))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -366,7 +367,7 @@ public final class HTTPUtils {
                             callBack.onStart();
                     }
                 })
-                .doOnComplete(new Action() {
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         if (null != callBack && checkLifecycle(lifeOwner))
@@ -437,7 +438,7 @@ public final class HTTPUtils {
                             callBack.onStart();
                     }
                 })
-                .doOnComplete(new Action() {
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         if (null != callBack && checkLifecycle(lifeOwner))
@@ -512,7 +513,7 @@ public final class HTTPUtils {
                             callBack.onStart();
                     }
                 })
-                .doOnComplete(new Action() {
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         if (null != callBack && checkLifecycle(lifeOwner))
@@ -575,7 +576,7 @@ public final class HTTPUtils {
                             callBack.onStart();
                     }
                 })
-                .doOnComplete(new Action() {
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         if (null != callBack && checkLifecycle(lifeOwner))
@@ -647,7 +648,7 @@ public final class HTTPUtils {
                             callBack.onStart();
                     }
                 })
-                .doOnComplete(new Action() {
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         if (null != callBack && checkLifecycle(lifeOwner))
@@ -779,6 +780,7 @@ public final class HTTPUtils {
          */
         public Builder isOffSSLVerify(boolean flag) {
             HTTPUtils.isOffSSLVerify = flag;
+            if (HTTPUtils.isInit) HTTPUtils.getInstance().initClient();
             return this;
         }
 
@@ -807,6 +809,7 @@ public final class HTTPUtils {
          */
         public Builder setIsDeBug(boolean isDeBug) {
             HTTPUtils.isDeBug = isDeBug;
+            if (HTTPUtils.isInit) HTTPUtils.getInstance().initClient();
             return this;
         }
 
