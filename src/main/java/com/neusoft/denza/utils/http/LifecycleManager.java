@@ -87,6 +87,13 @@ public class LifecycleManager extends FragmentManager.FragmentLifecycleCallbacks
     }
 
     @Override public void onActivityDestroyed(Activity activity) {
+        activities.remove(activity);
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            Activity host = fragments.get(i).getActivity();
+            if (host == null || host == activity) {
+                fragments.remove(i);
+            }
+        }
         if (callBack != null) {
             callBack.onDestory();
         }
