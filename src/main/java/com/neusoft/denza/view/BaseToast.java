@@ -1,7 +1,6 @@
 package com.neusoft.denza.view;
 
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -14,8 +13,6 @@ import com.neusoft.denza.R;
 import com.neusoft.denza.utils.CommonUtils;
 import com.neusoft.denza.utils.Tool;
 
-import java.util.List;
-
 /**
  * Keeps at most one toast. Each call cancels the previous one before showing a new one.
  */
@@ -23,7 +20,7 @@ public class BaseToast {
 	private static Toast mToast = null;
 
 	public static void showToast(Context ctx, int id) {
-		// Toasts are dropped while another app's task is on top.
+		// Toasts are dropped while the app is not in the foreground.
 		if (isApplicationBroughtToBackground(ctx)){
 			return;
 		}
@@ -33,7 +30,7 @@ public class BaseToast {
 		cancelToast();
 		if (mToast == null) {
 			mToast = new Toast(ctx.getApplicationContext());
-			LayoutInflater inflater = LayoutInflater.from(ctx);
+			LayoutInflater inflater = LayoutInflater.from(ctx.getApplicationContext());
 			View layout = inflater.inflate(
 					R.layout.layout_toast,
 					null);
@@ -61,7 +58,7 @@ public class BaseToast {
 		cancelToast();
 		if (mToast == null) {
 			mToast = new Toast(ctx.getApplicationContext());
-			LayoutInflater inflater = LayoutInflater.from(ctx);
+			LayoutInflater inflater = LayoutInflater.from(ctx.getApplicationContext());
 			View layout = inflater.inflate(
 					R.layout.layout_toast,
 					null);
@@ -89,16 +86,10 @@ public class BaseToast {
 			return true;
 		}
 
-		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		// Only the topmost task is checked. An empty task list counts as foreground.
-		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-		if (!tasks.isEmpty()) {
-			ComponentName topActivity = tasks.get(0).topActivity;
-			if (!topActivity.getPackageName().equals(context.getPackageName())) {
-				return true;
-			}
-		}
-		return false;
+		// The app counts as foreground only while its own process has foreground importance.
+		ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+		ActivityManager.getMyMemoryState(info);
+		return info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 	}
 
 	/**
