@@ -18,6 +18,7 @@ import com.neusoft.denza.model.LineCharBean;
 import com.neusoft.denza.utils.DateUtil;
 import com.neusoft.denza.utils.Tool;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -84,6 +85,7 @@ public class LineChartView extends LinearLayout implements View.OnTouchListener 
 	public LineChartView(Context context,AttributeSet attributeSet){
 		super(context, attributeSet);
 		this.context = context;
+		this.mLineCharBeans = new ArrayList<LineCharBean>();
 		initView(context);
 	}
 	/**
@@ -190,7 +192,7 @@ public class LineChartView extends LinearLayout implements View.OnTouchListener 
 				int selectIndex = selectPoint.getPointIndex();
 				final double accvalue = mLineCharBeans.get(selectIndex).getAcc();
 				tx_accspeed.setText(Tool.doubleToDecimalString(accvalue));
-				rl_finger.setVisibility(View.INVISIBLE);
+				rl_finger.setVisibility(View.VISIBLE);
 			}
 		}
 		
