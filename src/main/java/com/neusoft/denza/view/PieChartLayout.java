@@ -10,8 +10,10 @@ import com.neusoft.denza.R;
 import com.neusoft.denza.view.PieChartView.PieceDataHolder;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Pie of four shares of a total, plus a fixed 3% slice.
@@ -44,7 +46,9 @@ public class PieChartLayout extends FrameLayout  {
 		mView = mInflater.inflate(R.layout.layout_pie_chart, null);
 		addView(mView);
 
-		initview();
+		if (values != null) {
+			initview();
+		}
 	}
 
 	private void initview() {
@@ -52,7 +56,7 @@ public class PieChartLayout extends FrameLayout  {
 		PieChartView pie_chart = (PieChartView) mView
 				.findViewById(R.id.pie_chart);
 		
-		DecimalFormat df = new DecimalFormat("######0.00");
+		DecimalFormat df = new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		// values needs at least five entries. The first four are parts, and values[4] is the total
 		// they are divided by. Each share is scaled by 0.97 to leave room for the fixed slice.
 		// Example: 50 of 200 gives 0.2425, which is formatted to 0.24 and shown as 24%.
