@@ -11,8 +11,10 @@ import com.neusoft.denza.R;
 import com.neusoft.denza.view.PieChartView.PieceDataHolder;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows constant-speed, glide and remaining distance in km, and the same split as a three-slice
@@ -59,6 +61,9 @@ public class PieChartPrognosisLayout extends FrameLayout {
 		tv_constantSpeed = (TextView) mView.findViewById(R.id.tv_constantSpeed);
 		tv_glide = (TextView) mView.findViewById(R.id.tv_glide);
 		tv_other = (TextView) mView.findViewById(R.id.tv_other);
+		if (values == null) {
+			return;
+		}
 
 		DecimalFormat df = new DecimalFormat("######0.00");
 		tv_constantSpeed.setText(df.format(values[0]) + "km");
@@ -74,10 +79,11 @@ public class PieChartPrognosisLayout extends FrameLayout {
 		pieceDataHolders = new ArrayList<>();
 		// Each share is rounded to two decimals. The last slice takes 100 minus the first two, so
 		// the slices total 100. Example: 30 and 20 of 80 km give 37.5, 25.0 and 37.5.
-		prop_constantSpeed = Float.valueOf(df.format((float) (values[0]
+		DecimalFormat propDf = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
+		prop_constantSpeed = Float.valueOf(propDf.format((float) (values[0]
 				/ values[2] * 100)));
-		prop_glide = Float.valueOf(df.format((float) (values[1] / values[2] * 100)));
-		prop_other = Float.valueOf(df.format(100 - prop_constantSpeed - prop_glide));
+		prop_glide = Float.valueOf(propDf.format((float) (values[1] / values[2] * 100)));
+		prop_other = Float.valueOf(propDf.format(100 - prop_constantSpeed - prop_glide));
 
 		pieceDataHolders.add(new PieceDataHolder(prop_constantSpeed, getResources()
 				.getColor(R.color.green_bg), prop_constantSpeed + "%"));
