@@ -164,6 +164,8 @@ public class RadarView extends View {
         for (int score : mValueList) {
             mScore += score;
         }
+        initValues();
+        postInvalidate();
     }
 
     @Override
@@ -306,7 +308,7 @@ public class RadarView extends View {
         mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         mLinePaint.reset();
         mLinePaint.setStrokeWidth(2);
-        mLinePaint.setColor(0x3CBEDF);
+        mLinePaint.setColor(0xFF3CBEDF);
         mLinePaint.setStyle(Paint.Style.STROKE);
         int a = (mValuePointList[0].x + mValuePointList[1].x) / 2;
         int b = (mValuePointList[0].y + mValuePointList[1].y) / 2;
