@@ -66,7 +66,11 @@ public class WaveHelper {
     public void setH(float level){
         // Starts from the last requested level, not the level currently shown. The first call
         // rises from 0.
+        if(waterLevelAnim != null){
+            waterLevelAnim.cancel();
+        }
         ObjectAnimator levelAnim = ObjectAnimator.ofFloat(mWaveView, "waterLevelRatio", oldLevel, level);
+        waterLevelAnim = levelAnim;
         levelAnim.setDuration(1200);
         levelAnim.setInterpolator(new DecelerateInterpolator());
         levelAnim.start();
