@@ -226,7 +226,7 @@ public class SlidingMenu extends FrameLayout {
         }
         mAbove.layout(0, 0, width, height);
         // 尺寸变了就直接放到当前状态的位置，动画中途的目标已经不对
-        if (changed || mAnimator == null || !mAnimator.isRunning()) {
+        if (changed || !mDragging && (mAnimator == null || !mAnimator.isRunning())) {
             if (mAnimator != null) {
                 mAnimator.cancel();
             }
