@@ -43,7 +43,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
         } else if (isFooterPosition(position)) {
             return footers.keyAt(position - getHeaderCount() - getInnerItemCount());
         } else {
-            return super.getItemViewType(position - getHeaderCount());
+            return innerAdapter.getItemViewType(position - getHeaderCount());
         }
     }
 
