@@ -144,8 +144,8 @@ public class HistoryAddressAdapter extends BaseAdapter2<RouteSearchAddress> {
                 @Override
                 public boolean onLongClick(View v) {
                     showClearDialog(11, typeBean);
-                    // Returning false marks the long press as not consumed.
-                    return false;
+                    // Returning true marks the long press as consumed.
+                    return true;
                 }
             });
         }
