@@ -1,7 +1,9 @@
 package com.solbelio.chargingpilesdk.other.scan.other;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.solbelio.chargingpilesdk.view.activity.ScanCodeActivity;
 
@@ -13,6 +15,7 @@ public class QrManager {
     private static QrManager instance;
     private QrConfig options;
     private OnScanResultCallback resultCallback;
+    private Application.ActivityLifecycleCallbacks ownerWatcher;
 
     public static synchronized QrManager getInstance() {
         if (instance == null) {
@@ -34,12 +37,38 @@ public class QrManager {
             options = new QrConfig.Builder().create();
         }
         resultCallback = callback;
+        watchOwner(activity);
         Intent intent = new Intent(activity, ScanCodeActivity.class);
         intent.putExtra("extra_this_config", options);
         activity.startActivity(intent);
     }
 
-    /** 发起本次扫码的页面的回调，未扫过码时为 null */
+    private void watchOwner(final Activity owner) {
+        final Application app = owner.getApplication();
+        if (ownerWatcher != null) {
+            app.unregisterActivityLifecycleCallbacks(ownerWatcher);
+        }
+        ownerWatcher = new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) { }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) {
+                if (a == owner) {
+                    resultCallback = null;
+                    app.unregisterActivityLifecycleCallbacks(this);
+                    if (ownerWatcher == this) {
+                        ownerWatcher = null;
+                    }
+                }
+            }
+        };
+        app.registerActivityLifecycleCallbacks(ownerWatcher);
+    }
+
+    /** 发起本次扫码的页面的回调，未扫过码或该页面已销毁时为 null */
     public OnScanResultCallback getResultCallback() {
         return resultCallback;
     }
