@@ -29,6 +29,7 @@ public class ChargingInfoPresenter extends BasePresenter<ChargingInfoView> {
                 @Override
                 public void onFailure(int errorCode, String errorMsg) {
                     LogUtils.e(errorCode + "----" + errorMsg);
+                    view.showChargingError(errorMsg);
                 }
             },view.getLifeSubject());
         }
