@@ -29,7 +29,7 @@ public class ChargingStarPresenter extends BasePresenter<ErrorView> {
 
     public static HttpLoggingInterceptor createLogInterceptor() {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         return httpLoggingInterceptor;
     }
 
@@ -65,7 +65,7 @@ public class ChargingStarPresenter extends BasePresenter<ErrorView> {
 
                 @Override
                 public void onFailure(int errorCode, String errorMsg) {
-
+                    view.showError(errorMsg);
                 }
             }, view.getLifeSubject());
         }
