@@ -8,6 +8,7 @@ import com.solbelio.chargingpilesdk.mvp.view.OperatorView;
 import com.solbelio.chargingpilesdk.repository.ChargingRepository;
 import com.solbelio.chargingpilesdk.repository.OperatorRepository;
 import com.solbelio.chargingpilesdk.util.HttpResultObserver;
+import com.solbelio.chargingpilesdk.util.ToastUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -39,7 +40,7 @@ public class ChargingStatusPresenter extends BasePresenter<OperatorView> {
 
                 @Override
                 public void onFailure(int errorCode, String errorMsg) {
-
+                    ToastUtils.showToast(errorMsg);
                 }
             },view.getLifeSubject());
         }
@@ -77,7 +78,7 @@ public class ChargingStatusPresenter extends BasePresenter<OperatorView> {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    ToastUtils.showToast(e.getMessage());
                 }
 
                 @Override
@@ -102,7 +103,7 @@ public class ChargingStatusPresenter extends BasePresenter<OperatorView> {
 
                 @Override
                 public void onFailure(int errorCode, String errorMsg) {
-
+                    ToastUtils.showToast(errorMsg);
                 }
             },view.getLifeSubject());
         }
