@@ -108,6 +108,7 @@ public class CommentPresenter extends BasePresenter<CommentUploadView> {
                 @Override
                 public void onError(Throwable e) {
                     LogUtils.e(e.getMessage());
+                    ToastUtils.showToast(e.getMessage());
                 }
 
                 @Override
@@ -142,6 +143,8 @@ public class CommentPresenter extends BasePresenter<CommentUploadView> {
 
                 @Override
                 public void onError(Throwable e) {
+                    LogUtils.e(e.getMessage());
+                    ToastUtils.showToast(e.getMessage());
                 }
 
                 @Override
