@@ -71,6 +71,7 @@ public class MainMapPresenter extends BasePresenter<UserZhanView> {
                         decrypted = CryptoUtil.decrypt3DES(responseData.getInfo());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
                     Zhan station = new Gson().fromJson(decrypted, new TypeToken<Zhan>() {
                     }.getType());
@@ -127,10 +128,15 @@ public class MainMapPresenter extends BasePresenter<UserZhanView> {
                 try {
                     String url = ApiClient.SYNC_HOST;
                     Socket s = new Socket(url, ApiClient.SYNC_PORT);
-                    PrintWriter pw = new PrintWriter(new BufferedWriter(new OutputStreamWriter(s.getOutputStream())), true);
-                    pw.println(json);
-                    BufferedReader br = new BufferedReader(new InputStreamReader(s.getInputStream()));
-                    String response = br.readLine();
+                    String response;
+                    try {
+                        PrintWriter pw = new PrintWriter(new BufferedWriter(new OutputStreamWriter(s.getOutputStream())), true);
+                        pw.println(json);
+                        BufferedReader br = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                        response = br.readLine();
+                    } finally {
+                        s.close();
+                    }
                     LogUtils.e(response);
                     // offset between the local clock and the server time
                     int timer = (int) (System.currentTimeMillis() / 1000) - Integer.parseInt(response);
@@ -163,11 +169,16 @@ public class MainMapPresenter extends BasePresenter<UserZhanView> {
                 try {
                     String url = ApiClient.SYNC_HOST;
                     Socket s = new Socket(url, ApiClient.SYNC_PORT);
-                    s.setReceiveBufferSize(1000000000);
-                    PrintWriter pw = new PrintWriter(new BufferedWriter(new OutputStreamWriter(s.getOutputStream())), true);
-                    pw.println(json);
-                    BufferedReader br = new BufferedReader(new InputStreamReader(s.getInputStream()));
-                    String response = br.readLine();
+                    String response;
+                    try {
+                        s.setReceiveBufferSize(1000000000);
+                        PrintWriter pw = new PrintWriter(new BufferedWriter(new OutputStreamWriter(s.getOutputStream())), true);
+                        pw.println(json);
+                        BufferedReader br = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                        response = br.readLine();
+                    } finally {
+                        s.close();
+                    }
                     if (response != null) {
                         String max_id = JsonUtils.extractJsonValue(response, "maxid");
                         Log.e(TAG, "run: max_id=" + max_id);
