@@ -6,6 +6,7 @@ import com.solbelio.chargingpilesdk.repository.CommentRepository;
 import com.solbelio.chargingpilesdk.repository.WalletRepository;
 import com.solbelio.chargingpilesdk.util.HttpResultObserver;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MySendPresenter extends BasePresenter<MySendView> {
@@ -29,7 +30,7 @@ public class MySendPresenter extends BasePresenter<MySendView> {
 
                 @Override
                 public void onFailure(int errorCode, String errorMsg) {
-
+                    view.showSentList(new ArrayList<MySendBean>(), errorMsg);
                 }
             },view.getLifeSubject());
         }
