@@ -23,14 +23,14 @@ import java.util.List;
 
 public class PoiSearchPresenter2 extends BasePresenter<SearchAddressView> implements PoiSearch.OnPoiSearchListener {
 
-    private PoiSearch.Query query;// Poi查询条件类
+    private volatile PoiSearch.Query query;// Poi查询条件类
     private PoiSearch poiSearch;// POI搜索
     private int pageNum = 0;// 第一页
 
     private Activity activity;
     private SearchHistoryManager searchAddressModel;
 
-    private ObservableEmitter<List<PoiItem>> emitter;
+    private volatile ObservableEmitter<List<PoiItem>> emitter;
 
     public PoiSearchPresenter2(SearchAddressView view, BaseActivity activity) {
         super(view, activity);
@@ -72,7 +72,8 @@ public class PoiSearchPresenter2 extends BasePresenter<SearchAddressView> implem
     @Override
     public void onPoiSearched(PoiResult poiResult, int rCode) {
         if (rCode == AMapException.CODE_AMAP_SUCCESS) {
-            if (poiResult != null && poiResult.getQuery() != null) {// 搜索poi的结果
+            if (poiResult != null && poiResult.getQuery() != null
+                    && poiResult.getQuery().equals(query)) {// 搜索poi的结果
 
                 // 取得第一页的poiitem数据，页数从数字0开始
                 List<PoiItem> poiItems = poiResult.getPois();
