@@ -23,10 +23,10 @@ import java.util.List;
 
 public class RouteSearchPresenter extends BasePresenter<RouteSearchView> implements PoiSearch.OnPoiSearchListener {
     private PoiSearch poiSearch;
-    private PoiSearch.Query poiQuery;
+    private volatile PoiSearch.Query poiQuery;
     private Activity activity;
     private SearchHistoryManager routeSearchModel;
-    private ObservableEmitter<List<PoiItem>> emitter;
+    private volatile ObservableEmitter<List<PoiItem>> emitter;
     private int pageNum = 0;
     public RouteSearchPresenter(RouteSearchView view, BaseActivity activity) {
         super(view, activity);
@@ -46,6 +46,9 @@ public class RouteSearchPresenter extends BasePresenter<RouteSearchView> impleme
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int rCode) {
+        if (poiResult != null && poiResult.getQuery() != null && !poiResult.getQuery().equals(poiQuery)) {
+            return;
+        }
         if (rCode == 1000) {
             if (poiResult != null && poiResult.getQuery() != null) {// 搜索poi的结果
                 ArrayList<PoiItem> poiItems = poiResult.getPois();// 取得第一页的poiitem数据，页数从数字0开始
@@ -54,6 +57,7 @@ public class RouteSearchPresenter extends BasePresenter<RouteSearchView> impleme
                 emitter.onNext(poiItems);
             }
         }
+        emitter.onComplete();
     }
 
     @Override
@@ -71,6 +75,9 @@ public class RouteSearchPresenter extends BasePresenter<RouteSearchView> impleme
             Observable.create(new ObservableOnSubscribe<List<PoiItem>>() {
                 @Override
                 public void subscribe(ObservableEmitter<List<PoiItem>> e) throws Exception {
+                    if (emitter != null) {
+                        emitter.onComplete();
+                    }
                     emitter = e;
                     doPoiSearch(keywords, city);
                 }
