@@ -34,6 +34,7 @@ public class ScanCodePresenter extends BasePresenter<ScanCodeView> {
                 @Override
                 public void onFailure(int code, String message) {
                     LogUtils.e(code + "----" + message);
+                    view.showDetailError(message);
                 }
             }, view.getLifeSubject());
         }
