@@ -5,6 +5,7 @@ import com.solbelio.chargingpilesdk.mvp.view.ScreenFilterView;
 import com.solbelio.chargingpilesdk.model.entity.bean.ScreenOperatorBean;
 import com.solbelio.chargingpilesdk.repository.OperatorRepository;
 import com.solbelio.chargingpilesdk.util.HttpResultObserver;
+import com.solbelio.chargingpilesdk.util.ToastUtils;
 import com.solbelio.chargingpilesdk.view.activity.base.BaseActivity;
 
 import java.io.Serializable;
@@ -29,7 +30,7 @@ public class ScreenPresenter extends BasePresenter<ScreenFilterView>{
 
                 @Override
                 public void onFailure(int code, String msg) {
-
+                    ToastUtils.showToast(msg);
                 }
             }, view.getLifeSubject());
         }
