@@ -49,13 +49,12 @@ public class SelectCityPresenter extends BasePresenter<CityView> {
                         view.showCityResults(list);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        view.showCityError(activity.getResources().getString(R.string.evsdk_select_city_error));
                     }
                 }
             }
         }
     };
-
-    private Socket s;
 
     private CityRecordManager cityRepository;
 
@@ -94,6 +93,7 @@ public class SelectCityPresenter extends BasePresenter<CityView> {
                 "\"belong_attribute\":\"\",\"speed\":\"0\",\"timer\":\"" + timer2 + "\"}";
         Thread t = new Thread(new Runnable() {
             public void run() {
+                Socket s = null;
                 try {
                     String url = ApiClient.SYNC_HOST;
                     s = new Socket(url, ApiClient.SYNC_PORT);
@@ -111,7 +111,18 @@ public class SelectCityPresenter extends BasePresenter<CityView> {
                     br.close();
                     s.close();
                 } catch (Exception e) {
-
+                    handler.post(() -> {
+                        if (view != null) {
+                            view.showCityError(e.getMessage());
+                        }
+                    });
+                } finally {
+                    if (s != null) {
+                        try {
+                            s.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
             }
         });
@@ -134,6 +145,9 @@ public class SelectCityPresenter extends BasePresenter<CityView> {
 
                 @Override
                 public void onError(Throwable e) {
+                    if (view != null) {
+                        view.showCityError(e.getMessage());
+                    }
                 }
 
                 @Override
