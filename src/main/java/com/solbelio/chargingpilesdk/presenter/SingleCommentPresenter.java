@@ -53,7 +53,7 @@ public class SingleCommentPresenter extends BasePresenter<CommentView> {
 
                 @Override
                 public void onFailure(int code, String msg) {
-
+                    view.showCommentError(msg);
                 }
             }, view.getLifeSubject());
         }
@@ -78,6 +78,7 @@ public class SingleCommentPresenter extends BasePresenter<CommentView> {
                 @Override
                 public void onFailure(int code, String msg) {
                     LogUtils.e(msg);
+                    ToastUtils.showToast(msg);
                 }
             }, view.getLifeSubject());
         }
@@ -148,6 +149,7 @@ public class SingleCommentPresenter extends BasePresenter<CommentView> {
             @Override
             public void onError(Throwable e) {
                 LogUtils.e(e.getMessage());
+                ToastUtils.showToast(e.getMessage());
             }
 
             @Override
