@@ -33,6 +33,7 @@ public class StationInfoPresenter extends BasePresenter<ZhanInfoView> {
                         info = CryptoUtil.decrypt3DES(extendData.getInfo());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     final Zhan zhan = new Gson().fromJson(info, new TypeToken<Zhan>() {}.getType());
