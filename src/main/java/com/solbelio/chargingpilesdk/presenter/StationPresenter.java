@@ -74,9 +74,9 @@ public class StationPresenter extends BasePresenter<ZhanMarkerView>{
             temp = 20;
         }
 
-        for (int i = 0; i < positions.size() - temp; i = i + temp) {
+        for (int i = 0; i < positions.size() - 1; i = i + temp) {
             NaviLatLng point = positions.get(i);
-            NaviLatLng point2 = positions.get(i + temp);
+            NaviLatLng point2 = positions.get(Math.min(i + temp, positions.size() - 1));
             double longitude1 = point.getLongitude();
             double latitude1 = point.getLatitude();
             double longitude2 = point2.getLongitude();
@@ -108,8 +108,14 @@ public class StationPresenter extends BasePresenter<ZhanMarkerView>{
         for (int i = 0; i < stationList.size(); i++) {
             if (!"".equals(stationList.get(i).getPoi_jing())
                     && !"".equals(stationList.get(i).getPoi_wei())) {
-                Double lon = Double.parseDouble(stationList.get(i).getPoi_jing());
-                Double lat = Double.parseDouble(stationList.get(i).getPoi_wei());
+                Double lon;
+                Double lat;
+                try {
+                    lon = Double.parseDouble(stationList.get(i).getPoi_jing());
+                    lat = Double.parseDouble(stationList.get(i).getPoi_wei());
+                } catch (NumberFormatException | NullPointerException ex) {
+                    continue;
+                }
                 for (int j = 0; j < rectangleList.size(); j++) {
                     Double minLat = rectangleList.get(j).getMinLat();
                     Double minLon = rectangleList.get(j).getMinLon();
