@@ -42,6 +42,7 @@ public class StationRepository {
      * file again.
      */
     private ChargingPileDaoMaster dbHelper;
+    private SQLiteDatabase stationDb;
     private DaoSession daoSession;
     private zhan_listDao stationDao;
     /**
@@ -57,17 +58,25 @@ public class StationRepository {
         return Holder.instance;
     }
 
+    private SQLiteDatabase openStationDb(Activity activity) {
+        if (stationDb != null && stationDb.isOpen()) {
+            stationDb.close();
+        }
+        stationDb = SQLiteDatabase.openOrCreateDatabase(activity.getDatabasePath("zhan_list"), null);
+        return stationDb;
+    }
+
     /**
      * 从数据库加载充电站信息
      */
-    public List<zhan_list> loadStations(Activity activity) {
+    public synchronized List<zhan_list> loadStations(Activity activity) {
         // Drops entities cached by the previous session. The update, insert and delete methods
         // write through raw SQLite and bypass that cache.
         if (daoSession != null) {
             daoSession.clear();
         }
         dbHelper = new ChargingPileDaoMaster(
-                SQLiteDatabase.openOrCreateDatabase(activity.getDatabasePath("zhan_list"), null)
+                openStationDb(activity)
         );
         daoSession = dbHelper.newSession();
         stationDao = daoSession.getZhanListDao();
@@ -91,7 +100,7 @@ public class StationRepository {
     /**
      * 从assets初始化充电站信息
      */
-    public List<zhan_list> initStationsFromAsset(Activity activity) {
+    public synchronized List<zhan_list> initStationsFromAsset(Activity activity) {
         // 复制db数据库文件到data的database
         try {
             File databasePath = activity.getDatabasePath("zhan_list");
@@ -101,25 +110,31 @@ public class StationRepository {
             // Overwrites any existing zhan_list database with the bundled asset, copied in chunks
             // of 1024 * 10 = 10240 bytes.
             InputStream is = activity.getAssets().open("zhan_list_ts.db");
-            FileOutputStream fos = new FileOutputStream(databasePath);
-            byte[] buffer = new byte[1024 * 10];
-            int len;
-            while ((len = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                fos.flush();
+            FileOutputStream fos = null;
+            try {
+                fos = new FileOutputStream(databasePath);
+                byte[] buffer = new byte[1024 * 10];
+                int len;
+                while ((len = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    fos.flush();
+                }
+            } finally {
+                is.close();
+                if (fos != null) {
+                    fos.close();
+                }
             }
-            is.close();
-            fos.close();
+            // The init flag is set only after the copy completes.
+            SdkPrefs.getInstance().setInitDbStatus(true);
         } catch (IOException e) {
             // An IOException stops the copy, and the code below still opens whatever file is
             // present.
-            e.getStackTrace();
+            e.printStackTrace();
         }
-        // The init flag is set even when the copy threw.
-        SdkPrefs.getInstance().setInitDbStatus(true);
         // 获取数据库中的充电站信息
         dbHelper = new ChargingPileDaoMaster(
-                SQLiteDatabase.openOrCreateDatabase(activity.getDatabasePath("zhan_list"), null)
+                openStationDb(activity)
         );
         daoSession = dbHelper.newSession();
         stationDao = daoSession.getZhanListDao();
@@ -137,13 +152,13 @@ public class StationRepository {
     /**
      * 查询充电站信息（不包含特定条件）
      */
-    public List<zhan_list> queryStations(Activity activity) {
+    public synchronized List<zhan_list> queryStations(Activity activity) {
         // 获取数据库中的充电站信息
         if (daoSession != null) {
             daoSession.clear();
         }
         dbHelper = new ChargingPileDaoMaster(
-                SQLiteDatabase.openOrCreateDatabase(activity.getDatabasePath("zhan_list"), null)
+                openStationDb(activity)
         );
         daoSession = dbHelper.newSession();
         stationDao = daoSession.getZhanListDao();
@@ -221,8 +236,8 @@ public class StationRepository {
                 db.setTransactionSuccessful(); // 设置事务成功
             } finally {
                 db.endTransaction(); // 结束事务
+                db.close();
             }
-            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -276,8 +291,8 @@ public class StationRepository {
                 db.setTransactionSuccessful(); // 设置事务成功
             } finally {
                 db.endTransaction(); // 结束事务
+                db.close();
             }
-            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -296,10 +311,15 @@ public class StationRepository {
      * 计算电站与当前位置的距离
      */
     public List<Zhan> calculateDistances(List<Zhan> zhans, LatLng centerPoint) {
-        // Changes the given list in place and returns it. A null coordinate throws on trim(). The
+        // Changes the given list in place and returns it. A station with a null coordinate gets an
+        // empty distance, which sortByDistance counts as 0 m. The
         // same 13-digit rule as convertToAmapCoords decides whether to convert. Distances come
         // from AMapUtils in metres before formatting.
         for (int i = 0; i < zhans.size(); i++) {
+            if (zhans.get(i).getPoi_wei() == null || zhans.get(i).getPoi_jing() == null) {
+                zhans.get(i).setDistance("");
+                continue;
+            }
             String latitude = zhans.get(i).getPoi_wei().trim();
             String loncation = zhans.get(i).getPoi_jing().trim();
             int jingLength = loncation.length() - loncation.indexOf(".") - 1;
@@ -376,8 +396,8 @@ public class StationRepository {
                 db.setTransactionSuccessful(); // 设置事务成功
             } finally {
                 db.endTransaction(); // 结束事务
+                db.close();
             }
-            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
