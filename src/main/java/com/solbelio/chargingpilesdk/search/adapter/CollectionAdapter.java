@@ -47,9 +47,9 @@ public class CollectionAdapter extends BaseAdapter2<ZhanCollectionBean> {
             @Override public boolean onLongClick(View v) {
                 // position is the one at bind time, so the receiver can locate the row.
                 EventBusUtil.post(new CollectionEvent("event_collection_longclick", bean, position));
-                // Returning false leaves the long press unconsumed, so on release the click
-                // listener can fire too and both events are posted.
-                return false;
+                // Returning true consumes the long press, so on release the click
+                // listener does not fire and only the long-click event is posted.
+                return true;
             }
         });
 
