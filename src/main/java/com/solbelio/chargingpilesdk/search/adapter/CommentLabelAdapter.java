@@ -40,7 +40,9 @@ public class CommentLabelAdapter extends BaseAdapter2<String> {
 
     @Override protected void bindItem(BaseViewHolder holder, String item, int position) {
         CheckBox checkBox = (CheckBox) holder.findView(R.id.evsdk_cb_label);
-        checkBoxList.add(checkBox);
+        if (!checkBoxList.contains(checkBox)) {
+            checkBoxList.add(checkBox);
+        }
         // Each bind starts unchecked, so a recycled box carries no earlier selection.
         checkBox.setChecked(false);
         checkBox.setText(item);
