@@ -64,6 +64,8 @@ public class ReplyAdapter extends BaseAdapter2<ReplyCommentBean> {
         // The divider under the last row is hidden.
         if (count - 1 == position) {
             view.setVisibility(View.INVISIBLE);
+        } else {
+            view.setVisibility(View.VISIBLE);
         }
 
         userName.setText(ZhanUtils.maskName(item.getNickname()));
