@@ -68,17 +68,13 @@ public class RouteRecordAdapter extends BaseAdapter2<RouteRecord> {
     // 0：头部，1：底部，2：普通条目
     @Override
     public int getItemViewType(int position) {
-        // Header and footer types are only reported while a footer is set. Without one, every
-        // position, including 0, is a normal item.
-        if (footerView == null){
-            return 2;
-        }else{
-            if (position == 0)
-                return 0;
-            if (position == getItemCount()-1)
-                return 1;
-            return 2;
-        }
+        // Header and footer types are reported only for a view that is set; every other
+        // position is a normal item.
+        if (headerView != null && position == 0)
+            return 0;
+        if (footerView != null && position == getItemCount()-1)
+            return 1;
+        return 2;
     }
 
     public void setHeaderView(View headerView) {
@@ -110,9 +106,9 @@ public class RouteRecordAdapter extends BaseAdapter2<RouteRecord> {
             TextView tvSearch = (TextView) holder.findView(R.id.evsdk_tv_record);
 
             View line = holder.findView(R.id.evsdk_line);
-            // Normal rows sit after position 0, so the record index is position minus one; e.g.
-            // position 3 shows records[2]. The click handlers below use the same offset.
-            int pos = position - 1;
+            // Normal rows sit after the header when one is set, so the record index is position
+            // minus one then; e.g. position 3 shows records[2]. The click handlers below use pos.
+            final int pos = position - (headerView != null ? 1 : 0);
             if (pos == lastIndex) {
                 line.setVisibility(View.GONE);
             } else {
@@ -132,17 +128,17 @@ public class RouteRecordAdapter extends BaseAdapter2<RouteRecord> {
                 @Override
                 public void onClick(View v) {
                     //更新数据： 更新时间戳
-                    records.get(position-1).setCreat_time(System.currentTimeMillis()/1000+"");
+                    records.get(pos).setCreat_time(System.currentTimeMillis()/1000+"");
                     // The record is saved again with the new timestamp before the refresh event,
                     // so listeners reload it with its new time.
-                    RouteRecordManager.getInstance().saveRouteRecord(records.get(position-1));
+                    RouteRecordManager.getInstance().saveRouteRecord(records.get(pos));
 
                     EventBusUtil.post(new BaseEvent("event_refresh_localdata"));
 
                     // 将信息传递给路线展示界面
                     Intent intent = new Intent(context, RouteShowActivity.class);
                     // The route is handed over as a RouteData extra under "route_data".
-                    intent.putExtra("route_data", toRouteData(records.get(position - 1)));
+                    intent.putExtra("route_data", toRouteData(records.get(pos)));
                     context.startActivity(intent);
                 }
             });
@@ -150,9 +146,9 @@ public class RouteRecordAdapter extends BaseAdapter2<RouteRecord> {
             rlRecord.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    showClearDialog(11, records.get(position - 1));
-                    // Returning false marks the long press as not consumed.
-                    return false;
+                    showClearDialog(11, records.get(pos));
+                    // Returning true marks the long press as consumed.
+                    return true;
                 }
             });
         }
