@@ -57,17 +57,25 @@ public class ScreenOperatorAdapter extends BaseAdapter2<ScreenOperatorBean> {
     protected void bindItem(BaseViewHolder holder, final ScreenOperatorBean item, final int position) {
         final CheckBox cb = (CheckBox) holder.findView(R.id.evsdk_cb_supplier);
 
-        // Each bind appends, including rebinds of recycled rows. The list is never pruned, and
+        // Each holder's checkbox is added once. The list is never pruned, and
         // postFilterEvent walks all of it.
-        checkBoxes.add(cb);
+        if (!checkBoxes.contains(cb)) {
+            checkBoxes.add(cb);
+        }
 
         cb.setText(item.getName());
 
         // Preselection is a substring test against the operator string passed in.
-        if (operator.contains(item.getName())) {
+        cb.setOnCheckedChangeListener(null);
+        Boolean savedState = checkedStates.get(position);
+        if (savedState != null) {
+            cb.setChecked(savedState);
+        } else if (operator.contains(item.getName())) {
             cb.setChecked(true);
 
             checkedOperators.add(item.getName());
+        } else {
+            cb.setChecked(false);
         }
 
         //绑定最后一项时发送筛选事件
@@ -119,15 +127,14 @@ public class ScreenOperatorAdapter extends BaseAdapter2<ScreenOperatorBean> {
             if (checkBox.isChecked()) {
 
                 // 转义单引号，防止SQL注入
-                selectSQL = selectSQL + "supplier=" + "'" + checkBox.getText().toString().replace("'", "''") + "' ";
+                selectSQL = selectSQL + "supplier=" + "'" + checkBox.getText().toString().replace("'", "''") + "' or ";
 
             }
         }
 
         if (!selectSQL.equals("")) {
-            // Each term ends in one space. Replacing spaces with " or " and dropping the last 4
-            // chars turns "supplier='A' supplier='B' " into "supplier='A' or supplier='B'".
-            selectSQL = selectSQL.replace(" ", " or ");
+            // Each term ends in " or ". Dropping the last 4 chars turns
+            // "supplier='A' or supplier='B' or " into "supplier='A' or supplier='B'".
 
             selectSQL = selectSQL.substring(0, selectSQL.length() - 4);
 
