@@ -127,8 +127,8 @@ public class SearchHistoryAdapter extends BaseAdapter2<SearchAddress> {
                 public boolean onLongClick(View view) {
                     // 11: delete this record
                     showConfirmDialog(11, item);
-                    // Returning false reports the long press as not consumed.
-                    return false;
+                    // Returning true reports the long press as consumed, so no click follows.
+                    return true;
                 }
             });
         }
