@@ -67,6 +67,8 @@ public class SubcommentAdapter extends BaseAdapter2<CommentBean.SubcommentsBean>
         // Hides the divider on the final row only; for example, 4 replies hide it at position 3.
         if (position == lastIndex - 1) {
             viewline.setVisibility(View.INVISIBLE);
+        } else {
+            viewline.setVisibility(View.VISIBLE);
         }
         String content = item.getContent();
         String childx = item.getChild();
