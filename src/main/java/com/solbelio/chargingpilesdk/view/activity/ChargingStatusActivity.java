@@ -55,8 +55,8 @@ public class ChargingStatusActivity extends ToolbarBaseActivity implements Charg
     private int retryCount = 0;
 
     /**
-     * Set once the user confirms the stop and never cleared. Polling ticks are skipped from then
-     * on.
+     * Set once the user confirms the stop, and cleared if the order request fails. Polling ticks
+     * are skipped while it is set.
      */
     private boolean stopping = false;//正在尝试停止充电
 
@@ -390,7 +390,7 @@ public class ChargingStatusActivity extends ToolbarBaseActivity implements Charg
     public void showOrderStatus(String status, String msg) {
 
         // "400" closes the page. Any status other than "400" and "4000" shows a toast and stays,
-        // with stopping still set, so polling remains paused.
+        // with stopping cleared, so polling resumes.
         if ("400".equals(status)) {
             dismissLoadingDialog();
             ToastUtils.showToast("订单不存在");
@@ -423,6 +423,7 @@ public class ChargingStatusActivity extends ToolbarBaseActivity implements Charg
             retryCount++;
 
         } else {
+            stopping = false;
             dismissLoadingDialog();
             ToastUtils.showToast(msg);
         }
