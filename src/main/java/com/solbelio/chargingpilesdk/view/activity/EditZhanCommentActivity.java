@@ -139,12 +139,12 @@ public class EditZhanCommentActivity extends ToolbarBaseActivity implements Comm
                     gradeText.setText(grate + ".0分");
                     presenter.selectLabel(grate, labels);
 
-                    // A rating alone does not enable submit; the comment text must also hold
-                    // something other than whitespace.
+                    // With blank text, submit needs a label or a photo; otherwise the text rules
+                    // in refreshSubmitState apply.
                     if (StringUtils.isTrimEmpty(commentText) || StringUtils.isSpace(commentText)) {
-                        setSubmitEnabled(false);
+                        setSubmitEnabled(!StringUtils.isEmpty(tag) || photoPaths.size() > 0);
                     } else {
-                        setSubmitEnabled(true);
+                        refreshSubmitState();
                     }
                 }
             }
@@ -259,6 +259,11 @@ public class EditZhanCommentActivity extends ToolbarBaseActivity implements Comm
                 LogUtils.e(photoPaths.get(i));
 
                 Bitmap bitmap = ImageUtils.getBitmap(photoPaths.get(i));
+                if (bitmap == null) {
+                    dismissLoadingDialog();
+                    ToastUtils.showToast("图片读取失败");
+                    return;
+                }
 
                 LogUtils.e(bitmap.getByteCount());
                 if (BitmapUtil.readPictureDegree(photoPaths.get(i)) != 0) {
@@ -315,10 +320,13 @@ public class EditZhanCommentActivity extends ToolbarBaseActivity implements Comm
                 }
 
                 photoAdapter.notifyDataSetChanged();
-                // Submit is re-evaluated only when photos remain. Removing every photo leaves the
-                // button as it was.
+                // Submit is re-evaluated against the remaining photos, text, rating and label.
                 if (photoPaths.size() > 0) {
                     refreshSubmitState();
+                } else if (!StringUtils.isTrimEmpty(commentText) && !StringUtils.isSpace(commentText)) {
+                    refreshSubmitState();
+                } else {
+                    setSubmitEnabled(starLevel != 0 && !StringUtils.isEmpty(tag));
                 }
             }
         }
