@@ -161,7 +161,7 @@ public class MainMapActivity extends BottomTabBaseActivity implements UserZhanVi
 
     /**
      * Limits come from initMap. At or above maxZoom, zoom-in is disabled. Zoom-out is re-evaluated
-     * against minZoom only while below maxZoom.
+     * against minZoom on every call.
      */
     private void updateZoomButtons() {
         if (aMap != null) {
@@ -173,13 +173,13 @@ public class MainMapActivity extends BottomTabBaseActivity implements UserZhanVi
             } else {
                 zoomInButton.setImageResource(R.drawable.icon_zoom_in_yes);
                 zoomInButton.setEnabled(true);
-                if (currentZoom <= minZoom) {
-                    zoomOutButton.setImageResource(R.drawable.icon_zoom_out_no);
-                    zoomOutButton.setEnabled(false);
-                } else {
-                    zoomOutButton.setImageResource(R.drawable.icon_zoom_out_yes);
-                    zoomOutButton.setEnabled(true);
-                }
+            }
+            if (currentZoom <= minZoom) {
+                zoomOutButton.setImageResource(R.drawable.icon_zoom_out_no);
+                zoomOutButton.setEnabled(false);
+            } else {
+                zoomOutButton.setImageResource(R.drawable.icon_zoom_out_yes);
+                zoomOutButton.setEnabled(true);
             }
         }
     }
@@ -312,11 +312,14 @@ public class MainMapActivity extends BottomTabBaseActivity implements UserZhanVi
             addressText.setText(event.getSearchAddress().getSearch_name());
             clearButton.setVisibility(View.VISIBLE);
             // Search coordinates are strings, and a non-numeric value throws here. Each search
-            // adds a new marker and keeps a reference only to the latest one.
+            // replaces the previous search marker with a new one.
             double lon = Double.parseDouble(event.getSearchAddress().getSearch_poi_lon());
             double lat = Double.parseDouble(event.getSearchAddress().getSearch_poi_lat());
             LatLng searchLatLng = new LatLng(lat, lon);
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(searchLatLng, 14));
+            if (searchMarker != null) {
+                searchMarker.remove();
+            }
             searchMarker = aMap.addMarker(new MarkerOptions()
                     .position(searchLatLng)
                     .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.evsdk_icon_searchmarker)))
@@ -480,9 +483,11 @@ public class MainMapActivity extends BottomTabBaseActivity implements UserZhanVi
                     //搜索定位的情况
                     intent.putExtra("center_lon", searchMarker.getPosition().longitude);
                     intent.putExtra("center_lat", searchMarker.getPosition().latitude);
-                } else {
+                } else if (myLatLng != null) {
                     intent.putExtra("center_lon", myLatLng.longitude);
                     intent.putExtra("center_lat", myLatLng.latitude);
+                } else {
+                    return;
                 }
                 startActivity(intent);
 
@@ -727,6 +732,7 @@ public class MainMapActivity extends BottomTabBaseActivity implements UserZhanVi
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     LogUtils.e("Yes");
                     initMap();
+                    aMap.setTrafficEnabled(SdkPrefs.getInstance().isTrafficMode());
                 } else {
                     LogUtils.e("No");
                 }
@@ -763,9 +769,7 @@ public class MainMapActivity extends BottomTabBaseActivity implements UserZhanVi
             // gets its normal icon back.
             if (selectedMarker != null) {
                 if (!selectedZhan.getId().equals(selectedStaion.getId())) {
-                    MarkerOptions options = new MarkerOptions();
                     selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.evsdk_icon_marker));
-                    selectedMarker = aMap.addMarker(options);
                 }
             }
             Long selectItemId = item.getStation().getId();
@@ -818,11 +822,13 @@ public class MainMapActivity extends BottomTabBaseActivity implements UserZhanVi
         if (rCode == 1000) {
             if (result != null) {
                 // Drops the last character of the city name returned by reverse geocoding, so a
-                // three-character name becomes two. An empty city string makes the end index -1,
-                // and substring throws.
-                currentCity = result.getRegeocodeAddress().getCity().substring(0, result.getRegeocodeAddress().getCity().length() - 1);
-                InitUtil.getInstance().setmCurrentCity(currentCity);
-                cityText.setText(currentCity);
+                // three-character name becomes two. An empty city changes nothing.
+                String city = result.getRegeocodeAddress().getCity();
+                if (!TextUtils.isEmpty(city)) {
+                    currentCity = city.substring(0, city.length() - 1);
+                    InitUtil.getInstance().setmCurrentCity(currentCity);
+                    cityText.setText(currentCity);
+                }
             }
         }
     }
