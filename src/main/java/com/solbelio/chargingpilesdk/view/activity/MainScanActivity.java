@@ -64,6 +64,7 @@ public class MainScanActivity extends BottomTabBaseActivity implements OperatorV
      * recreated, so polling cannot restart until the activity is created again.
      */
     private Timer pollTimer = new Timer();
+    private boolean polling = false;
     LinearLayout operatorLayout;
     ImageView operatorIvOne;
     ImageView operatorIvTwo;
@@ -105,7 +106,8 @@ public class MainScanActivity extends BottomTabBaseActivity implements OperatorV
      * 循环获取充电状态数据，每10秒获取一次
      */
     private void startPolling() {
-        if (pollTimer != null) {
+        if (pollTimer != null && !polling) {
+            polling = true;
             pollTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -263,8 +265,8 @@ public class MainScanActivity extends BottomTabBaseActivity implements OperatorV
                 break;
             }
         }
-        // The "more" label appears only when exactly four operators are present.
-        if (operatorPicBeans.size() == 4) {
+        // The "more" label appears only when more than four operators are present.
+        if (operatorPicBeans.size() > 4) {
             operatorMoreTv.setVisibility(View.VISIBLE);
         }
         // With an empty list the operator row keeps its layout visibility, and no click handler is
