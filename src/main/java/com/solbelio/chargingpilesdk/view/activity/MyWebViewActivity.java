@@ -42,9 +42,14 @@ public class MyWebViewActivity extends ToolbarBaseActivity {
     private boolean finishOnBack = false; //返回时是否直接关闭页面
 
     @JavascriptInterface
-    public void freshpage(String s) {
+    public void freshpage(final String s) {
         LogUtils.e("freshpage=" + s);
-        pendingUrls.add("http://app.charging.example" + s);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                pendingUrls.add("http://app.charging.example" + s);
+            }
+        });
     }
 
     @JavascriptInterface
@@ -262,14 +267,17 @@ public class MyWebViewActivity extends ToolbarBaseActivity {
                 }
 
             } else if (url.startsWith("tel:")) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                MyWebViewActivity.this.startActivity(intent);
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    MyWebViewActivity.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
             } else {
                 LogUtils.e("shouldOverrideUrlLoading: 1");
                 // 通过loadURL在本控件中加载页面
                 view.loadUrl(url);
             }
-            return false;
+            return true;
 
         }
 
@@ -290,7 +298,8 @@ public class MyWebViewActivity extends ToolbarBaseActivity {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            String host = Uri.parse(origin).getHost();
+            callback.invoke(origin, host != null && (host.equals("charging.example") || host.endsWith(".charging.example")), false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
