@@ -84,6 +84,25 @@ public class RouteSelectByMapActivity extends ToolbarBaseActivity implements
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        aMap.setMyLocationEnabled(false);
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     protected void initView() {
         mapView = findViewById(R.id.evsdk_map_view);
         zoomInButton = findViewById(R.id.evsdk_iv_zoomin);
@@ -143,8 +162,8 @@ public class RouteSelectByMapActivity extends ToolbarBaseActivity implements
     }
 
     /**
-     * At or above max zoom only the zoom-in button changes, and zoom-out keeps its previous state.
-     * The min check runs only below max.
+     * At or above max zoom the zoom-in button is disabled, and at or below min zoom the zoom-out
+     * button is disabled. The two checks run independently.
      */
     private void updateZoomButtons() {
         if (aMap != null) {
@@ -155,14 +174,14 @@ public class RouteSelectByMapActivity extends ToolbarBaseActivity implements
             } else {
                 zoomInButton.setImageResource(R.drawable.icon_zoom_in_yes);
                 zoomInButton.setEnabled(true);
+            }
 
-                if (zoom <= minZoom) {
-                    zoomOutButton.setImageResource(R.drawable.icon_zoom_out_no);
-                    zoomOutButton.setEnabled(false);
-                } else {
-                    zoomOutButton.setImageResource(R.drawable.icon_zoom_out_yes);
-                    zoomOutButton.setEnabled(true);
-                }
+            if (zoom <= minZoom) {
+                zoomOutButton.setImageResource(R.drawable.icon_zoom_out_no);
+                zoomOutButton.setEnabled(false);
+            } else {
+                zoomOutButton.setImageResource(R.drawable.icon_zoom_out_yes);
+                zoomOutButton.setEnabled(true);
             }
         }
     }
@@ -191,6 +210,11 @@ public class RouteSelectByMapActivity extends ToolbarBaseActivity implements
         uiSettings.setTiltGesturesEnabled(false);//不允许移动时地图倾斜显示
         uiSettings.setScrollGesturesEnabled(true);
         uiSettings.setLogoPosition(0);
+
+        // 初始化 地址解析
+        geocodeSearch = new GeocodeSearch(this);
+        geocodeSearch.setOnGeocodeSearchListener(this);
+
         aMap.setOnMapLoadedListener(this);
         aMap.setOnCameraChangeListener(this);
     }
@@ -217,10 +241,6 @@ public class RouteSelectByMapActivity extends ToolbarBaseActivity implements
             // 设置定位监听
             aMap.setMyLocationEnabled(true);
             aMap.setOnMyLocationChangeListener(this);
-
-            // 初始化 地址解析
-            geocodeSearch = new GeocodeSearch(this);
-            geocodeSearch.setOnGeocodeSearchListener(this);
         }
     }
 
@@ -269,6 +289,12 @@ public class RouteSelectByMapActivity extends ToolbarBaseActivity implements
         geocodeSearch.getFromLocationAsyn(query);
     }
 
+    private boolean isLatestQuery(RegeocodeQuery query) {
+        return query != null && query.getPoint() != null
+                && String.valueOf(query.getPoint().getLatitude()).equals(latitude)
+                && String.valueOf(query.getPoint().getLongitude()).equals(longitude);
+    }
+
     @Override
     public void onGeocodeSearched(GeocodeResult result, int rCode) {
 
@@ -280,7 +306,8 @@ public class RouteSelectByMapActivity extends ToolbarBaseActivity implements
         // text stays and selection stays disabled.
         if (rCode == 1000) {
             if (result != null && result.getRegeocodeAddress() != null
-                    && result.getRegeocodeAddress().getFormatAddress() != null) {
+                    && result.getRegeocodeAddress().getFormatAddress() != null
+                    && isLatestQuery(result.getRegeocodeQuery())) {
                 addressText.setText(result.getRegeocodeAddress().getFormatAddress());
 
                 nameText.setText("[当前位置]");
