@@ -634,10 +634,14 @@ public class RouteShowActivity extends ToolbarBaseActivity implements ZhanMarker
         // The strategy flags are read at each location fix, so preference changes apply from the
         // next fix on.
         routeStrategy = new StrategyBean(MyApplication.isCongestionStrategy(), MyApplication.isCostStrategy(), MyApplication.isAvoidHighspeedStrategy(), MyApplication.isHighspeedStrategy());
+        startPoints.clear();
+        endPoints.clear();
         startPoints.add(startPoint);
         endPoints.add(endPoint);
-        naviManager = AMapNavi.getInstance(getApplicationContext());
-        naviManager.addAMapNaviListener(this);
+        if (naviManager == null) {
+            naviManager = AMapNavi.getInstance(getApplicationContext());
+            naviManager.addAMapNaviListener(this);
+        }
     }
 
     private void refreshRoute() {
