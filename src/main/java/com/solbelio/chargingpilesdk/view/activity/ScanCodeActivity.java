@@ -44,6 +44,7 @@ public class ScanCodeActivity extends ToolbarBaseActivity implements ScanCodeVie
     private QrConfig qrConfig;
     private String scannedCode;
     private SoundPool soundPool;
+    private final Handler handler = new Handler();
     /**
      * Handles a decoded code. It shows a wait dialog, beeps if the config asks for sound, then
      * fetches a sid and token before requesting the charging info with them.
@@ -156,6 +157,7 @@ public class ScanCodeActivity extends ToolbarBaseActivity implements ScanCodeVie
     @Override
     protected void onPause() {
         super.onPause();
+        handler.removeCallbacksAndMessages(null);
         if (cameraPreview != null) {
             cameraPreview.stop();
         }
@@ -186,7 +188,7 @@ public class ScanCodeActivity extends ToolbarBaseActivity implements ScanCodeVie
         dismissLoadingDialog();
         ToastUtils.showToast(msg);
         // After an error, the camera restarts one second later so the user can scan again.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 cameraPreview.start();
