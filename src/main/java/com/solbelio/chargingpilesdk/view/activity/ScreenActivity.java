@@ -125,6 +125,7 @@ public class ScreenActivity extends ToolbarBaseActivity implements ScreenFilterV
     }
 
     private void resetFilters() {
+        supplierSql = "";
         supplierString = "";
         ownPayCheckBox.setChecked(false);
         slowCheckBox.setChecked(false);
