@@ -87,7 +87,7 @@ public class SearchAddressActivity extends ToolbarBaseActivity implements Search
      */
     private void fillSearchText(){
         getSearchEdit().setText(searchName);
-        getSearchEdit().setSelection(searchName.length());
+        getSearchEdit().setSelection(getSearchEdit().getText().length());
     }
 
     @Override
