@@ -169,10 +169,14 @@ public class SelectCityActivity extends ToolbarBaseActivity implements CityView,
                         @Override
                         public void onClick(View v) {
                             // The button stays disabled until onLocationChanged re-enables it.
-                            // locationClient is created in startLocation, which runs after the hot
-                            // cities are shown.
+                            // locationClient is normally created in startLocation after the hot
+                            // cities are shown; a tap before then creates it here.
                             showLoadingDialog("正在定位...");
-                            locationClient.startLocation();
+                            if (locationClient == null) {
+                                startLocation();
+                            } else {
+                                locationClient.startLocation();
+                            }
                             locateButton.setEnabled(false);
                         }
                     });
@@ -321,6 +325,11 @@ public class SelectCityActivity extends ToolbarBaseActivity implements CityView,
         if (cityPresenter != null) {
             cityPresenter.detachView();
         }
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
     }
 
     @Override
@@ -341,7 +350,7 @@ public class SelectCityActivity extends ToolbarBaseActivity implements CityView,
         // Rows 1 to 3 are refreshed, which covers both section header rows.
         sectionAdapter.notifyItemRangeChanged(1, 3);
 
-        // Location starts only here, so locationClient exists only after the hot cities arrive.
+        // Location starts automatically here; a tap on the locate button may create locationClient earlier.
         startLocation();//显示热门城市后再定位
     }
 
@@ -368,6 +377,10 @@ public class SelectCityActivity extends ToolbarBaseActivity implements CityView,
      */
     private void startLocation() {
 
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         // 初始化定位
         locationClient = new AMapLocationClient(this);
         // 初始化定位参数
@@ -398,11 +411,12 @@ public class SelectCityActivity extends ToolbarBaseActivity implements CityView,
 
             if (amapLocation != null && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 // The city name below is stored minus its last character, e.g. "杭州市" becomes "杭州".
-                // An empty city string would make substring throw.
+                // An empty or missing city name leaves currentCity empty.
                 currentLatLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
 
                 // 赋值全局地址信息
-                currentCity = amapLocation.getCity().substring(0, amapLocation.getCity().length() - 1);
+                String city = amapLocation.getCity();
+                currentCity = TextUtils.isEmpty(city) ? "" : city.substring(0, city.length() - 1);
 
                 LogUtils.e(currentCity);
                 currentCityText.setText("定位城市: " + currentCity);
