@@ -269,6 +269,9 @@ public abstract class BaseActivity extends AbstractActivity {
         }
         // Removes this activity from the stack it joined in initActivity.
         mStackManager.popActivity(this);
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+        }
         super.onDestroy();
         // DESTROY is emitted after super.onDestroy, so controlLife(DESTROY) subscribers are
         // disposed last.
