@@ -59,6 +59,7 @@ public class ZhanCommentFragment extends BaseFragment2 implements CommentListVie
     private CommentAdapter adapter;
     private boolean loadingMore;
     private boolean noMoreData;
+    private boolean dropLoadMore;
     private View rootLayout;
     private CommentBean replyComment;
     private List<CommentBean> comments = new ArrayList<>();
@@ -174,6 +175,12 @@ public class ZhanCommentFragment extends BaseFragment2 implements CommentListVie
             @Override
             public void onRefresh() {
                 page = 1;
+                if (loadingMore) {
+                    // The load-more page still in flight belongs to the old list and is dropped.
+                    dropLoadMore = true;
+                    loadingMore = false;
+                    adapter.setLoadMoreState(recyclerView, 2);
+                }
                 // State 4 makes showComments replace the list instead of appending to it.
                 loadComments(zhanId, String.valueOf(page), 4);
             }
@@ -272,6 +279,10 @@ public class ZhanCommentFragment extends BaseFragment2 implements CommentListVie
      */
     @Override
     public void showComments(List<CommentBean> comment_list, int state) {
+        if (state == 5 && dropLoadMore) {
+            dropLoadMore = false;
+            return;
+        }
         if (comment_list.size() == 0) {
             noMoreData = true;
         } else {
