@@ -121,6 +121,9 @@ public class ZhanInfoFragment extends BaseFragment2 implements ZhanInfoView {
         commentTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (zhan == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), EditZhanCommentActivity.class);
                 // zhan is assigned only in showZhanInfoWithPics, so this uses the station from the
                 // last loaded result.
