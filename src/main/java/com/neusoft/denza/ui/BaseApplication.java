@@ -46,6 +46,8 @@ public class BaseApplication extends MultiDexApplication implements AMapListener
     public static int height;
     public static int width;
     public static int version;
+    /** Installed version name, or "0" when it is empty or has non-digit parts. */
+    public static String installedVersionName = "0";
 
     public static BaseApplication getInstance() {
 
@@ -83,6 +85,7 @@ public class BaseApplication extends MultiDexApplication implements AMapListener
             String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName.replace(".","");
             if (!TextUtils.isEmpty(versionName) && TextUtils.isDigitsOnly(versionName)){
                 version = Integer.parseInt(versionName);
+                installedVersionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
             } else {
                 version = 0;
             }

@@ -904,17 +904,16 @@ public class MainActivity extends RxAppCompatActivity implements ObserverService
 			apkUrl = updateLoadRes.getApkUrl();
 			XLog.i("tLog",apkUrl);
 
-			// Dots are stripped and the digits compared as one integer, so "2.1.3" becomes 213 and
-			// is checked against BaseApplication.version. A missing or non-numeric version stays
-			// "0" and never offers an update. Versions with different digit counts compare by
-			// length, so "2.10.0" gives 2100 and beats "2.9.9" at 299. More digits than an int
+			// Dots are stripped to check the server version is all digits; it is then compared
+			// part by part with the installed version, so "2.0" beats "1.10". A missing or
+			// non-numeric version stays "0" and never offers an update. More digits than an int
 			// holds make parseInt throw.
 			String serverVersion = "0";
 			if(!TextUtils.isEmpty(updateLoadRes.getVersion())&&TextUtils.isDigitsOnly(updateLoadRes.getVersion().replace(".", ""))) {
 				serverVersion = updateLoadRes.getVersion().replace(".", "");
 			}
 
-			if (Integer.parseInt(serverVersion) > BaseApplication.version) {
+			if (Integer.parseInt(serverVersion) > 0 && AboutActivity.compareVersionParts(updateLoadRes.getVersion(), BaseApplication.installedVersionName) > 0) {
 				//有新版本时弹出更新对话框并显示new标记
 				UpdateDialog updataDialog = new UpdateDialog(this, apkUrl);
 				updataDialog.show();
