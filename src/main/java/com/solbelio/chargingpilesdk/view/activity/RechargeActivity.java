@@ -34,6 +34,7 @@ import com.solbelio.chargingpilesdk.util.PermissionUtils;
 import com.solbelio.chargingpilesdk.util.SidManager;
 import com.solbelio.chargingpilesdk.util.ToastUtils;
 import com.solbelio.chargingpilesdk.view.activity.base.ToolbarBaseActivity;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -41,7 +42,6 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import vendor.wechat.sdk.model.pay.WxPayReq;
 
 //充值
 public class RechargeActivity extends ToolbarBaseActivity implements RechargeView {
@@ -283,7 +283,7 @@ public class RechargeActivity extends ToolbarBaseActivity implements RechargeVie
         LogUtils.e("开始微信支付");
         IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
         msgApi.registerApp(getResources().getString(R.string.evsdk_wx_app_key));
-        WxPayReq request = new WxPayReq();
+        PayReq request = new PayReq();
         request.appId = result.getData().getAppid();
         request.partnerId = result.getData().getPartnerid();
         request.prepayId = result.getData().getPrepayid();
