@@ -48,7 +48,7 @@ public class DialogAirConTimeHtml extends Dialog{
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 		});
 		// Page scripts reach JsInterface as window.AndroidWebView.

@@ -44,7 +44,7 @@ public class DialogBookServiceDateHtml extends Dialog implements android.view.Vi
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
         // Even though JsInterface is a private class, its annotated method is still callable from

@@ -54,7 +54,7 @@ public class DialogBookServiceTimeHtml extends Dialog implements View.OnClickLis
                 //返回true 表示覆盖网页  false表示不覆盖
                 view.loadUrl(url);
 
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
         webview.addJavascriptInterface(new JsInterface(mContext), "AndroidWebView");
