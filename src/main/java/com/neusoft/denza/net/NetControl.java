@@ -189,7 +189,6 @@ public class NetControl {
         } else if (requestData instanceof SetAccountPwdReq) { //设置账户密码
             return ip + "/user/create";
         } else if (requestData instanceof ResetPwdReq) { //重设账号密码
-            ResetPwdReq resetPwdReq = new ResetPwdReq();
             if (((ResetPwdReq) requestData).getOpenid().equals("send")) {
                 return ip + "/user/sendPwd";
             } else {
@@ -218,8 +217,7 @@ public class NetControl {
         } else if (requestData instanceof DrivebehaviorRecordReq) { //获取驾驶评分明细
             return ip + "/car/getDrivebehaviorRecord";
         } else if (requestData instanceof SetcarReq) { //车辆设置信息获取类
-            SetcarReq setcarReq = new SetcarReq();
-            setcarReq = (SetcarReq) requestData;
+            SetcarReq setcarReq = (SetcarReq) requestData;
             if (setcarReq.getOpenId().equals("getcar")) {
                 return ip + "/car/info";
             }
@@ -242,8 +240,7 @@ public class NetControl {
                 return ip + "/user/logout?clientId=" + loginModel.getClientid(mContext) + "&vin=" + ActionConst.loginData.getVin();
             }
         } else if (requestData instanceof ControlReq) {
-            ControlReq controlReq = new ControlReq();
-            controlReq = (ControlReq) requestData;
+            ControlReq controlReq = (ControlReq) requestData;
             if (controlReq.GetOpenId().equals("controlstatus")) {
                 return ip + "/car/controlstatus";
             } else if (controlReq.GetOpenId().equals("control")) {

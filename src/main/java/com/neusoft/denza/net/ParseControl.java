@@ -100,21 +100,18 @@ public class ParseControl {
                 // plain ResponseData.
                 if (responseData.getScode().equals("1002") && rspBody != null) {
                     //登录
-                    LoginRes Res = new LoginRes();
                     // The decoded object replaces responseData and is built from rspBody alone, so
                     // the status and scode set above are lost. The header fields are copied back
                     // after the branches.
-                    responseData = (LoginRes) new Gson().fromJson(rspBody.toString(), LoginRes.class);
+                    responseData = new Gson().fromJson(rspBody.toString(), LoginRes.class);
                 } else if (responseData.getScode().equals("1003") || responseData.getScode().equals("1004")
                         || responseData.getScode().equals("1007")) {
                     //获取验证码&绑定手机号/邮箱&(忘记主密码)获取修改验证码
-                    VcodeRes res = new VcodeRes();
-                    responseData = (VcodeRes) new Gson().fromJson(rspBody.toString(), VcodeRes.class);
+                    responseData = new Gson().fromJson(rspBody.toString(), VcodeRes.class);
                 }
                 else if (responseData.getScode().equals("1006")) {
                     //添加车辆
                     Gson gson = new Gson();
-                    CarInfoRes carInfoRes = new CarInfoRes();
                     responseData = gson.fromJson(rspBody.toString(), CarInfoRes.class);
                 } else if (responseData.getScode().equals("1008")) {
                     //车辆最后地址
@@ -131,7 +128,6 @@ public class ParseControl {
                 } else if (responseData.getScode().equals("1009")) {
                     //车辆近期的里程数据
                     Gson gson = new Gson();
-                    CarKipRes carKipRes = new CarKipRes();
                     responseData = gson.fromJson(rspBody.toString(), CarKipRes.class);
                 } else if (responseData.getScode().equals("1012")) {
                     //用户通知消息
@@ -151,12 +147,10 @@ public class ParseControl {
                 } else if (responseData.getScode().equals("1013") || responseData.getScode().equals("1015")) {
                     //用户是否读取过
                     Gson gson = new Gson();
-                    IsReadMsg isReadMsg = new IsReadMsg();
                     responseData = gson.fromJson(rspBody.toString(), IsReadMsg.class);
                 }else if (responseData.getScode().equals("1019")) {
                     //获取app配置信息
-                    UpdateLoadRes Res = new UpdateLoadRes();
-                    responseData = (UpdateLoadRes) new Gson().fromJson(rspBody.toString(), UpdateLoadRes.class);
+                    responseData = new Gson().fromJson(rspBody.toString(), UpdateLoadRes.class);
                 } else if (responseData.getScode().equals("2002")) {
                     //获取车控指令
                     ControlInstructionRes controlInstructionRes = new ControlInstructionRes();
@@ -170,44 +164,34 @@ public class ParseControl {
                     responseData = controlInstructionRes;
                 } else if (responseData.getScode().equals("2009")) {
                     //执行车控
-                    ControlRes res = new ControlRes();
-                    responseData = (ControlRes) new Gson().fromJson(rspBody.toString(), ControlRes.class);
+                    responseData = new Gson().fromJson(rspBody.toString(), ControlRes.class);
                 } else if (responseData.getScode().equals("2011")) {
                     //重置控制密码
-                    ResetCPwdRes res = new ResetCPwdRes();
-                    responseData = (ResetCPwdRes) new Gson().fromJson(rspBody.toString(), ResetCPwdRes.class);
+                    responseData = new Gson().fromJson(rspBody.toString(), ResetCPwdRes.class);
                 } else if (responseData.getScode().equals("2012")) {
                     //验证车辆控制密码
-                    VerifyCPwdRes res = new VerifyCPwdRes();
-                    responseData = (VerifyCPwdRes) new Gson().fromJson(rspBody.toString(), VerifyCPwdRes.class);
+                    responseData = new Gson().fromJson(rspBody.toString(), VerifyCPwdRes.class);
                 } else if (responseData.getScode().equals("2022")) {
                     //充电点列表
-                    ChargerPointRes res = new ChargerPointRes();
-                    responseData = (ChargerPointRes) new Gson().fromJson(rspBody.toString(), ChargerPointRes.class);
+                    responseData = new Gson().fromJson(rspBody.toString(), ChargerPointRes.class);
                 } else if (responseData.getScode().equals("2023")) {
                     //经销商列表
-                    DealerRes res = new DealerRes();
-                    responseData = (DealerRes) new Gson().fromJson(rspBody.toString(), DealerRes.class);
+                    responseData = new Gson().fromJson(rspBody.toString(), DealerRes.class);
                 } else if (responseData.getScode().equals("2018")) {
                     //车辆记录仪列表
-                    LogbookRes res = new LogbookRes();
-                    responseData = (LogbookRes) new Gson().fromJson(rspBody.toString(), LogbookRes.class);
+                    responseData = new Gson().fromJson(rspBody.toString(), LogbookRes.class);
                 } else if (responseData.getScode().equals("2019")) {
                     //车辆单次记录仪列表
-                    LogbooksingleRes res = new LogbooksingleRes();
-                    responseData = (LogbooksingleRes) new Gson().fromJson(rspBody.toString(), LogbooksingleRes.class);
+                    responseData = new Gson().fromJson(rspBody.toString(), LogbooksingleRes.class);
                 } else if (responseData.getScode().equals("2021")) {
                     //一级单页充电记录仪列表
-                    ChargerlogRes res = new ChargerlogRes();
-                    responseData = (ChargerlogRes) new Gson().fromJson(rspBody.toString(), ChargerlogRes.class);
+                    responseData = new Gson().fromJson(rspBody.toString(), ChargerlogRes.class);
                 } else if (responseData.getScode().equals("2025")) {
                     //添加充电桩照片
-                    AddPicRes res = new AddPicRes();
-                    responseData = (AddPicRes) new Gson().fromJson(rspBody.toString(), AddPicRes.class);
+                    responseData = new Gson().fromJson(rspBody.toString(), AddPicRes.class);
                 } else if (responseData.getScode().equals("2020")) {
                     //充电记录详情
-                    LogbookDayRes res = new LogbookDayRes();
-                    responseData = (LogbookDayRes) new Gson().fromJson(rspBody.toString(), LogbookDayRes.class);
+                    responseData = new Gson().fromJson(rspBody.toString(), LogbookDayRes.class);
                 } else if (responseData.getScode().equals("1022")) {
                     //预约服务列表
                     List<BookServiceRecord> recordList = new ArrayList<BookServiceRecord>();
@@ -235,8 +219,7 @@ public class ParseControl {
                     responseData = serviceListRes;
                 } else if (responseData.getScode().equals("2028")) {
                     //行车数据
-                    AverageKmRes res = new AverageKmRes();
-                    responseData = (AverageKmRes) new Gson().fromJson(rspBody.toString(), AverageKmRes.class);
+                    responseData = new Gson().fromJson(rspBody.toString(), AverageKmRes.class);
                 } else if (responseData.getScode().equals("2027")) {
                     //历史评分
                     List<ScoreList> recordList = new ArrayList<ScoreList>();
@@ -252,16 +235,13 @@ public class ParseControl {
                     responseData = res;
                 } else if (responseData.getScode().equals("2016")) {
                     //充电桩共享
-                    ContributeRes res = new ContributeRes();
-                    responseData = (ContributeRes) new Gson().fromJson(rspBody.toString(), ContributeRes.class);
+                    responseData = new Gson().fromJson(rspBody.toString(), ContributeRes.class);
                 } else if (responseData.getScode().equals("2030")) {
                     //vin编码
-                    VinRes res = new VinRes();
-                    responseData = (VinRes) new Gson().fromJson(rspBody.toString(), VinRes.class);
+                    responseData = new Gson().fromJson(rspBody.toString(), VinRes.class);
                 }  else if (responseData.getScode().equals("2026")) {
                     //当前驾驶分数
-                    DrivebehaviorRecordRes res = new DrivebehaviorRecordRes();
-                    responseData = (DrivebehaviorRecordRes) new Gson().fromJson(rspBody.toString(), DrivebehaviorRecordRes.class);
+                    responseData = new Gson().fromJson(rspBody.toString(), DrivebehaviorRecordRes.class);
                 } else if (responseData.getScode().equals("2029")) {
                     //获取科普卡片
                     List<MainNoticeData> recordList = new ArrayList<MainNoticeData>();
@@ -286,8 +266,7 @@ public class ParseControl {
 
                 if (responseData.getScode().equals("2002")) {
                     //获取车控指令
-                    Status472Res status472Res = new Status472Res();
-                    responseData = (Status472Res) new Gson().fromJson(rspBody.toString(), Status472Res.class);
+                    responseData = new Gson().fromJson(rspBody.toString(), Status472Res.class);
 
                 }
             }

@@ -108,13 +108,11 @@ public class MsgFloderListActivity extends  BaseActivity implements OnRefreshLoa
         isFinish =true;
         smartRefreshLayout.finishRefresh();
         smartRefreshLayout.finishLoadMore();
-        MsgResultRes result = new MsgResultRes();
         if (data.getStatus().equals("200")) {
 
             if(data.getScode().equals("1002")){
 
-                LoginRes login = new LoginRes();
-                login = (LoginRes)data;
+                LoginRes login = (LoginRes) data;
                 Intent mIntent = new Intent();
                 ActionConst.loginData = login;
                 ObserverService.getInstance().sendCmd("login", mIntent);
@@ -131,8 +129,7 @@ public class MsgFloderListActivity extends  BaseActivity implements OnRefreshLoa
             }
             else if(data.getScode().equals("1015")){
 
-                IsReadMsg re = new IsReadMsg();
-                re = (IsReadMsg) data;
+                IsReadMsg re = (IsReadMsg) data;
                 if(re.getHasNewMessage().equals("0")){
                     ObserverService.getInstance().sendCmd("NoMsgNew", new Intent());
                 }
@@ -140,8 +137,7 @@ public class MsgFloderListActivity extends  BaseActivity implements OnRefreshLoa
                 adapter.notifyDataSetChanged();
 
             } else if(data.getScode().equals("1013")){
-                IsReadMsg re = new IsReadMsg();
-                re = (IsReadMsg) data;
+                IsReadMsg re = (IsReadMsg) data;
                 msgInfoList.clear();
                 detelelist.clear();
                 msgInfoList.addAll(keeplist);
@@ -159,7 +155,7 @@ public class MsgFloderListActivity extends  BaseActivity implements OnRefreshLoa
                     }
                 }
             }  else{
-                result = (MsgResultRes) data;
+                MsgResultRes result = (MsgResultRes) data;
                 List<MsgInfo> list = ((MsgResultRes)data).getResult();
                 if(list!=null && list.size()>0){
                     if(scrollFlag.equals("up")){//上拉

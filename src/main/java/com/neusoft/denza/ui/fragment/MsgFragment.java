@@ -180,7 +180,6 @@ public class MsgFragment extends NewBaseFragment implements
 		listview.stopRefresh();
 		listview.setRefreshTime(getString(R.string.today) + " "
 				+ getStringToday());
-		MsgResultRes streamReadRes = new MsgResultRes();
 		// Replies to the list, login, mark-read and delete requests all arrive here and are told
 		// apart by status, then by scode; the final else treats any other 200 reply as a page of
 		// messages.
@@ -189,8 +188,7 @@ public class MsgFragment extends NewBaseFragment implements
 			// A 1002 reply answers the auto-login sent from the 401 branch below; once the new
 			// login is broadcast, the first page is requested again.
 			if (responseData.getScode().equals("1002")) {// 校验通过
-				LoginRes loginRes = new LoginRes();
-				loginRes = (LoginRes) responseData;
+				LoginRes loginRes = (LoginRes) responseData;
 				Intent intent = new Intent();
 
 				ActionConst.loginData = loginRes;
@@ -212,8 +210,7 @@ public class MsgFragment extends NewBaseFragment implements
 						"logoutsuccess", new Intent());
 
 			} else if (responseData.getScode().equals("1015")) {
-				IsReadMsg r = new IsReadMsg();
-				r = (IsReadMsg) responseData;
+				IsReadMsg r = (IsReadMsg) responseData;
 				if (r.getHasNewMessage().equals("0")) // 没有未读消息
 					ObserverService.getInstance().sendCmd(
 							"NoMsgNew", new Intent());
@@ -229,8 +226,7 @@ public class MsgFragment extends NewBaseFragment implements
 				isall = "";
 				ischoose = false;
 				ChooseMsg(false);
-				IsReadMsg r = new IsReadMsg();
-				r = (IsReadMsg) responseData;
+				IsReadMsg r = (IsReadMsg) responseData;
 				if (r.getHasNewMessage().equals("0"))
 					ObserverService.getInstance().sendCmd(
 							"NoMsgNew", new Intent());

@@ -79,8 +79,7 @@ public class AverageKmActivity extends BaseActivity {
         // screen as it is, and a non-200 status only shows the server message.
         if (res.getStatus().equals("200")) {
             if (res.getScode().equals("2028")) {
-                AverageKmRes response = new AverageKmRes();
-                response = (AverageKmRes) res;
+                AverageKmRes response = (AverageKmRes) res;
                 // The "km" suffix is stripped before the empty check, so "123km" shows "123" and a
                 // bare "km" shows "--". replaceAll removes every occurrence, not just the trailing
                 // one.
