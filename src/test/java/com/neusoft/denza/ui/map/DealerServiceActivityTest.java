@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -23,6 +24,8 @@ import com.neusoft.denza.StandIn;
 import com.neusoft.denza.data.request.DealerReq;
 import com.neusoft.denza.data.response.DealerData;
 import com.neusoft.denza.data.response.DealerRes;
+import com.neusoft.denza.model.City;
+import com.neusoft.denza.model.Privince;
 import com.neusoft.denza.ui.BaseApplication;
 
 import org.junit.After;
@@ -165,5 +168,35 @@ public class DealerServiceActivityTest {
         app.sendBroadcast(new Intent("ClOSE_SERVICE_MAP_FRAGMENT"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void allProvincesAfterACityLeaveNoDistrictsOfThatCity() {
+        List<DealerData> all = outlets("");
+        controller = Robolectric.buildActivity(DealerServiceActivity.class).setup();
+        DealerServiceActivity activity = controller.get();
+        MapView mapView = activity.findViewById(R.id.mapView);
+        StandIn.await(() -> markers(mapView).size() == 1 + all.size() && activity.popupWindow != null);
+
+        // the filter: 北京市 among the provinces, then its city 北京市, whose districts then show
+        View filter = activity.findViewById(R.id.title_right_second_btn);
+        filter.performClick();
+        View lists = shadowOf(app).getLatestPopupWindow().getContentView();
+        ListView provinces = lists.findViewById(R.id.lv_province);
+        ListView cities = lists.findViewById(R.id.lv_city);
+        ListView districts = lists.findViewById(R.id.lv_area);
+        assertEquals("北京市", ((Privince) provinces.getItemAtPosition(2)).getName());
+        provinces.performItemClick(null, 2, 2);
+        assertEquals("北京市", ((City) cities.getItemAtPosition(1)).getName());
+        cities.performItemClick(null, 1, 1);
+        StandIn.await(() -> markers(mapView).size() < 1 + all.size());
+        assertTrue(districts.getCount() > 0);
+
+        // the filter again, and "全部": every outlet, and no districts of the city left to tap
+        filter.performClick();
+        assertEquals("全部", ((Privince) provinces.getItemAtPosition(0)).getName());
+        provinces.performItemClick(null, 0, 0);
+        StandIn.await(() -> markers(mapView).size() == 1 + all.size());
+        assertEquals(0, districts.getCount());
     }
 }
