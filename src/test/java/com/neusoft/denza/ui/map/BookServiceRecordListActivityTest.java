@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.neusoft.denza.R;
 import com.neusoft.denza.StandIn;
+import com.neusoft.denza.consts.ActionConst;
+import com.neusoft.denza.data.request.AppointmentReq;
 import com.neusoft.denza.data.response.BookServiceRecord;
 import com.neusoft.denza.ui.dialog.DialogSimple;
 import com.neusoft.denza.view.XListView;
@@ -26,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** My bookings (S4): deleting one, against the stand-in, as user ma (seeded bookings 9001 and 9002). */
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +103,40 @@ public class BookServiceRecordListActivityTest {
         }
         assertFalse(stillThere);
         assertTrue(otherThere);
+    }
+
+    @Test
+    public void aCancelledDeleteKeepsItsBooking() {
+        AppointmentReq book = new AppointmentReq();
+        book.setVin(ActionConst.loginData.getVin());
+        book.setServiceid("D0001");
+        book.setType("1");
+        book.setDate("2027-01-20");
+        book.setTime("10:00");
+        book.setTel("13800000011");
+        assertEquals("1010", StandIn.send(book).getScode());
+        String booked = SvcSession.bookings().get(0).getId();
+        controller = Robolectric.buildActivity(BookServiceRecordListActivity.class).setup();
+        XListView list = controller.get().findViewById(R.id.book_record_listview);
+        StandIn.await(() -> rows(list) != null && positionOf(list, booked) >= 0 && positionOf(list, "9001") >= 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // delete on 9001 and Cancel, then delete on the new booking and OK
+        for (String id : new String[] {"9001", booked}) {
+            int position = positionOf(list, id) + list.getHeaderViewsCount();
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(R.id.record_delete_btn).performClick();
+            ShadowDialog.getLatestDialog().findViewById(id.equals(booked) ? R.id.dialogsure_btn : R.id.dialogcancle_btn).performClick();
+        }
+
+        StandIn.await(() -> positionOf(list, booked) < 0);
+        assertTrue(positionOf(list, "9001") >= 0);
+        List<String> left = new ArrayList<>();
+        for (BookServiceRecord b : SvcSession.bookings()) {
+            left.add(b.getId());
+        }
+        assertTrue(left.contains("9001"));
+        assertFalse(left.contains(booked));
     }
 }
