@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -189,6 +192,25 @@ public class ControlPwdsetActivityTest {
         submit(activity, "", "246810", "246810");
         StandIn.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("请输入安全问题答案", toastText());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void nextBeforeAnyCodeHasArrivedSendsNothingAndStaysOnTheCodePage() {
+        // the screen opens with no network, so its code request never goes out
+        NetworkInfo network = RuntimeEnvironment.getApplication()
+                .getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ControlPwdsetActivity.class);
+        ControlPwdsetActivity activity = Robolectric.buildActivity(ControlPwdsetActivity.class, intent).setup().get();
+        assertEquals("", ((TextView) activity.findViewById(R.id.tv_phone_num)).getText().toString());
+
+        // back online, the user dismisses the spinner, types a code and taps Next
+        shadowOf(network).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        enterCode(activity, "123456");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, pager(activity).getCurrentItem());
         assertFalse(activity.isFinishing());
     }
 }
