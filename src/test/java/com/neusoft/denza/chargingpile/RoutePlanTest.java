@@ -35,7 +35,9 @@ import com.neusoft.denza.utils.AppLanguageUtils;
 import com.solbelio.chargingpilesdk.R;
 import com.solbelio.chargingpilesdk.app.MyApplication;
 import com.solbelio.chargingpilesdk.model.entity.bean.RouteData;
+import com.solbelio.chargingpilesdk.model.entity.table.RouteRecord;
 import com.solbelio.chargingpilesdk.model.entity.table.zhan_list;
+import com.solbelio.chargingpilesdk.repository.RouteRecordManager;
 import com.solbelio.chargingpilesdk.repository.StationRepository;
 import com.solbelio.chargingpilesdk.view.activity.RouteMainActivity;
 import com.solbelio.chargingpilesdk.view.activity.RouteNaviActivity;
@@ -43,6 +45,7 @@ import com.solbelio.chargingpilesdk.view.activity.RouteSelectByMapActivity;
 import com.solbelio.chargingpilesdk.view.activity.RouteSelectBySearchActivity;
 import com.solbelio.chargingpilesdk.view.activity.RouteSettingActivity;
 import com.solbelio.chargingpilesdk.view.activity.RouteShowActivity;
+import com.solbelio.chargingpilesdk.widget.LoadingDialog2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -210,6 +213,38 @@ public class RoutePlanTest {
         assertTrue(status.getText().toString(), status.getText().toString().startsWith("剩余 "));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals("已到达目的地", status.getText().toString());
+    }
+
+    @Test
+    public void aShortRouteShowsTheStationBesideIt() {
+        RouteMainActivity main = StationUser.launch(RouteMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), RouteMainActivity.class));
+        StationRepository.getInstance().initStationsFromAsset(main);
+        main.findViewById(R.id.evsdk_tv_end).performClick();
+        RouteSelectBySearchActivity pick = StationUser.launch(RouteSelectBySearchActivity.class, next(main, RouteSelectBySearchActivity.class));
+        RecyclerView found = pick.findViewById(R.id.evsdk_rv_search);
+        pick.getSearchEdit().setText("莲花山公园");
+        StandIn.await(() -> found.getAdapter() != null && found.getAdapter().getItemCount() > 0);
+        row(found, 0).findViewById(R.id.evsdk_serach_layout).performClick();
+        assertEquals("莲花山公园", text(main.getWindow().getDecorView(), R.id.evsdk_tv_end));
+        main.findViewById(R.id.evsdk_tv_sure).performClick();
+
+        RouteShowActivity route = StationUser.launch(RouteShowActivity.class, next(main, RouteShowActivity.class));
+        MapView map = route.findViewById(R.id.evsdk_map_view);
+        // the stations are loaded once the route is drawn; the loading dialog closes with them
+        StandIn.await(() -> route.findViewById(R.id.route_line_one).getVisibility() == View.VISIBLE
+                && ShadowDialog.getLatestDialog() instanceof LoadingDialog2
+                && !ShadowDialog.getLatestDialog().isShowing());
+        settle();
+        // about 1.2 km from the user's fix to 莲花山公园; 福田中心区充电站 lies within a kilometre of it
+        List<Marker> along = stationMarkers(map);
+        assertEquals(1, along.size());
+        assertEquals("1001", stationId(along.get(0)));
+        // the route was kept as a record; it goes, so that the other cases find theirs first
+        for (RouteRecord record : RouteRecordManager.getInstance().getRecentRoutes()) {
+            if ("莲花山公园".equals(record.getEnd_name())) {
+                RouteRecordManager.getInstance().deleteRouteRecord(record);
+            }
+        }
     }
 
     @Test
