@@ -50,9 +50,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The station map (Z1): the stations of the phone's database in clusters around the user's fix,
- * the sync socket's changes, one station's window and navigating to it; the filter (Z5), a city
- * (Z3) and an address (Z4) chosen from it; the traffic switch (Z2).
+ * The station map: the stations of the phone's database in clusters around the user's fix,
+ * the sync socket's changes, one station's window and navigating to it; the filter, a city
+ * and an address chosen from it; the traffic switch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainMapActivityTest {

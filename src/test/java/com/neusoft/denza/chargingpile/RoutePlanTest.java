@@ -61,7 +61,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Route planning (Z12): a start and an end picked, the routes between them with the charging
+ * Route planning: a start and an end picked, the routes between them with the charging
  * stations along the chosen one, a station added as a way point, navigation on the route; the
  * route preferences; the planned routes kept as records.
  */

@@ -31,7 +31,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /**
- * The station filter (Z5): operators from the server, fast/slow piles, in-app payment; what is
+ * The station filter: operators from the server, fast/slow piles, in-app payment; what is
  * confirmed is stored for the map and shown again next time; reset clears it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * Searching an address (Z4), as the map's address bar opens the search in the located city: places
+ * Searching an address, as the map's address bar opens the search in the located city: places
  * found by name in that city, a picked one handed to the map and kept in the history.
  */
 @RunWith(RobolectricTestRunner.class)

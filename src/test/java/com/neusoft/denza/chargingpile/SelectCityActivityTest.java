@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Choosing a city (Z3): the city list comes from the sync socket, the hot cities from the server,
+ * Choosing a city: the city list comes from the sync socket, the hot cities from the server,
  * the located city from the location device; a chosen city moves the map and is remembered.
  */
 @RunWith(RobolectricTestRunner.class)

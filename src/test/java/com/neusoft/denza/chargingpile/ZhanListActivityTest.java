@@ -37,8 +37,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The station list around a centre (Z6), nearest first, and navigating to a station with the
- * module's own navigation (Z13).
+ * The station list around a centre, nearest first, and navigating to a station with the
+ * module's own navigation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZhanListActivityTest {

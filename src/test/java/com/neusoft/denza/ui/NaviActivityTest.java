@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.Locale;
 import java.util.Map;
 
-/** In-app voice navigation (P2): the screen NavUtils opens calculates the route between its two points and drives it. */
+/** In-app voice navigation: the screen NavUtils opens calculates the route between its two points and drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class NaviActivityTest {
 

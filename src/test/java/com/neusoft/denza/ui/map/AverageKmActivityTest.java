@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** Average mileage (R5): the three figures and the histogram of the last seven days. */
+/** Average mileage: the three figures and the histogram of the last seven days. */
 @RunWith(RobolectricTestRunner.class)
 public class AverageKmActivityTest {
     static {

@@ -74,7 +74,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /**
- * Booking a service (S3) and the booking list it leads to (S4), against the stand-in. The screen is
+ * Booking a service and the booking list it leads to, against the stand-in. The screen is
  * started as the service outlet map starts it; the date and time pages answer through their JS
  * bridge as their scripts do (WebView runs no JS under Robolectric); the camera and the gallery are
  * played by the test: they hand the screen a photo file as Android's would.

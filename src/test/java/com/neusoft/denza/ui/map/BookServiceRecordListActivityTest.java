@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** My bookings (S4): deleting one, against the stand-in, as user ma (seeded bookings 9001 and 9002). */
+/** My bookings: deleting one, against the stand-in, as user ma (seeded bookings 9001 and 9002). */
 @RunWith(RobolectricTestRunner.class)
 public class BookServiceRecordListActivityTest {
     static {

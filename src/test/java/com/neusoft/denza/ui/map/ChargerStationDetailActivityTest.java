@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Charger station detail (R6): the station given in the Intent, as the app words its codes. */
+/** Charger station detail: the station given in the Intent, as the app words its codes. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargerStationDetailActivityTest {
 

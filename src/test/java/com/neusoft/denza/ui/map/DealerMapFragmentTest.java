@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Dealers on the map (P3) and navigating to one (P2): the dealer map hosted as DealerActivity
+ * Dealers on the map and navigating to one: the dealer map hosted as DealerActivity
  * hosts it, fed with the stand-in's dealers for a province and city of the app's area list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Finding a service outlet by keyword on the map (S2) and going on to book it, against the stand-in's dealer list. */
+/** Finding a service outlet by keyword on the map and going on to book it, against the stand-in's dealer list. */
 @RunWith(RobolectricTestRunner.class)
 public class DealerServiceActivityTest {
     static {

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A trip's driving score (R3): opened from the trip row's score button; the radar shows the
+ * A trip's driving score: opened from the trip row's score button; the radar shows the
  * scores the car server computed from the trip, and a tap on each of its items shows that item's
  * chart. The energy and prognosis charts are the app's own sums over the trip's points.
  */

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The driving-score history by week (R4), opened from a trip's score screen, as tang (a trip a
+ * The driving-score history by week, opened from a trip's score screen, as tang (a trip a
  * week for twelve weeks) pages through it: ten weeks, then two more, then no more.
  */
 @RunWith(RobolectricTestRunner.class)

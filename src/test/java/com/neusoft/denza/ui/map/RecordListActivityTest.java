@@ -28,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The records screen as a new owner (guo) sees it: trips by day (R1) and charges by day with one
- * charge point on the map (R2), started as Android would with the day list the app fetched.
+ * The records screen as a new owner (guo) sees it: trips by day and charges by day with one
+ * charge point on the map, started as Android would with the day list the app fetched.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordListActivityTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** A trip's route (R1): the route page, hosted as a fragment, draws the trip the car recorded. */
+/** A trip's route: the route page, hosted as a fragment, draws the trip the car recorded. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordMapFragmentTest {
     static {

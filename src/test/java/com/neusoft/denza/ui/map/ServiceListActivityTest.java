@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Past maintenance records (S5) against the stand-in, as user ma (13 records, 10 a page). */
+/** Past maintenance records against the stand-in, as user ma (13 records, 10 a page). */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceListActivityTest {
     static {

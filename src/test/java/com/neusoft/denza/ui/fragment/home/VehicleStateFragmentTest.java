@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Vehicle status on Home (H1): the page shows the /car/info reply that the home fragment posts. */
+/** Vehicle status on Home: the page shows the /car/info reply that the home fragment posts. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleStateFragmentTest {
     static {

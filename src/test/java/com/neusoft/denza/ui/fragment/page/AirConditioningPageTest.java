@@ -41,7 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** The A/C page against the stand-in: A/C now (C4) and the A/C schedule (C5). */
+/** The A/C page against the stand-in: A/C now and the A/C schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class AirConditioningPageTest {
     static {

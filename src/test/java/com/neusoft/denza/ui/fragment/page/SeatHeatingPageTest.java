@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Seat heating (C6) against the stand-in, as lin (passenger seat last at level 1). */
+/** Seat heating against the stand-in, as lin (passenger seat last at level 1). */
 @RunWith(RobolectricTestRunner.class)
 public class SeatHeatingPageTest {
     static {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Find car (C7) against the stand-in. */
+/** Find car against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SeekCarPageTest {
     static {

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The service tab's three pages (S1) fed from the stand-in's /car/maintenanceinfo, hosted in a
+ * The service tab's three pages fed from the stand-in's /car/maintenanceinfo, hosted in a
  * pager and fed through the EventBus as PersonalFragment hosts and feeds them.
  */
 @RunWith(RobolectricTestRunner.class)
