@@ -562,17 +562,7 @@ public class MapFragment extends NewBaseFragment implements
             // to the user at the same zoom.
             if (SR != null) {
                 top.setVisibility(View.GONE);
-                marker_car = mAMap
-                        .addMarker(new MarkerOptions()
-                                .position(SR)
-                                .snippet("")
-                                .title(ActionConst.locnow)
-                                .icon(BitmapDescriptorFactory
-                                        .fromBitmap(BitmapFactory
-                                                .decodeResource(getResources(),
-                                                        R.drawable.pos_car)))
-                                .anchor(0.5F, 0.9F));
-                mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(SR, 14));
+                showCarMarker();
             } else {
                 Log.d("MapFragment", "车辆的位置是空的");
                 mAMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14));
@@ -581,20 +571,25 @@ public class MapFragment extends NewBaseFragment implements
             top.setVisibility(View.VISIBLE);
             title.setText(R.string.loc_fail);
             if (SR != null) {
-                marker_car = mAMap
-                        .addMarker(new MarkerOptions()
-                                .position(SR)
-                                .snippet("")
-                                .title(ActionConst.locnow)
-                                .icon(BitmapDescriptorFactory
-                                        .fromBitmap(BitmapFactory
-                                                .decodeResource(getResources(),
-                                                        R.drawable.pos_car)))
-                                .anchor(0.5F, 0.9F));
-                mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(SR, 14));
+                showCarMarker();
             }
         }
 
+    }
+
+    /** Puts the car's marker at SR and moves the camera to it at zoom 14. */
+    private void showCarMarker() {
+        marker_car = mAMap
+                .addMarker(new MarkerOptions()
+                        .position(SR)
+                        .snippet("")
+                        .title(ActionConst.locnow)
+                        .icon(BitmapDescriptorFactory
+                                .fromBitmap(BitmapFactory
+                                        .decodeResource(getResources(),
+                                                R.drawable.pos_car)))
+                        .anchor(0.5F, 0.9F));
+        mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(SR, 14));
     }
 
     @Override

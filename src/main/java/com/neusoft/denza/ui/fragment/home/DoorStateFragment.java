@@ -116,19 +116,7 @@ public class DoorStateFragment extends NewBaseFragment implements ObserverServic
 
         if (res != null) {
             Log.d("DoorStateFragment", "车辆锁车状态" + res.getBody());
-            if (res.getBody() != null && res.getBody().equals("1")) {
-                lock_status_img.setImageResource(R.drawable.car_icon_lock);
-                carLock = true;
-                lockDoor.setBackgroundResource(R.drawable.bg_btn_blue);
-                lockDoor.setText(getString(R.string.lock_car));
-                lockDoor.setEnabled(true);
-            } else {
-                lock_status_img.setImageResource(R.drawable.car_icon_open);
-                carLock = false;
-                lockDoor.setText(getString(R.string.car_locked));
-                lockDoor.setBackgroundResource(R.drawable.bg_btn_gray);
-                lockDoor.setEnabled(false);
-            }
+            showLock(res.getBody() != null && res.getBody().equals("1"));
             if (res.getHoodgate() != null) {
                 if (res.getHoodgate().equals("1")) {
                     hoodgate.setVisibility(View.VISIBLE);
@@ -174,15 +162,7 @@ public class DoorStateFragment extends NewBaseFragment implements ObserverServic
                         windows_status_txt[i].setBackgroundResource(R.drawable.window_text_close);
                     }
                 }
-                if (windowsOpen) {
-                    lockWindow.setBackgroundResource(R.drawable.bg_btn_blue);
-                    lockWindow.setText(getString(R.string.close_window));
-                    lockWindow.setEnabled(true);
-                } else {
-                    lockWindow.setBackgroundResource(R.drawable.bg_btn_gray);
-                    lockWindow.setEnabled(false);
-                    lockWindow.setText(getString(R.string.window_closed));
-                }
+                showWindowButton();
             }
         }
     }
@@ -385,21 +365,38 @@ public class DoorStateFragment extends NewBaseFragment implements ObserverServic
         }
     }
 
+    /** The lock icon, carLock and the lock button for a car that is locked or not. */
+    private void showLock(boolean locked) {
+        carLock = locked;
+        if (locked) {
+            lock_status_img.setImageResource(R.drawable.car_icon_lock);
+            lockDoor.setBackgroundResource(R.drawable.bg_btn_blue);
+            lockDoor.setText(getString(R.string.lock_car));
+            lockDoor.setEnabled(true);
+        } else {
+            lock_status_img.setImageResource(R.drawable.car_icon_open);
+            lockDoor.setText(getString(R.string.car_locked));
+            lockDoor.setBackgroundResource(R.drawable.bg_btn_gray);
+            lockDoor.setEnabled(false);
+        }
+    }
+
+    /** The close-windows button: enabled while a window is open (windowsOpen). */
+    private void showWindowButton() {
+        if (windowsOpen) {
+            lockWindow.setBackgroundResource(R.drawable.bg_btn_blue);
+            lockWindow.setText(getString(R.string.close_window));
+            lockWindow.setEnabled(true);
+        } else {
+            lockWindow.setBackgroundResource(R.drawable.bg_btn_gray);
+            lockWindow.setEnabled(false);
+            lockWindow.setText(getString(R.string.window_closed));
+        }
+    }
+
     private void upDateUI() {
         if (msginfo != null) {
-            if (msginfo.getBody() != null && msginfo.getBody().equals("1")) {
-                lock_status_img.setImageResource(R.drawable.car_icon_lock);
-                carLock = true;
-                lockDoor.setBackgroundResource(R.drawable.bg_btn_blue);
-                lockDoor.setText(getString(R.string.lock_car));
-                lockDoor.setEnabled(true);
-            } else {
-                lock_status_img.setImageResource(R.drawable.car_icon_open);
-                carLock = false;
-                lockDoor.setText(getString(R.string.car_locked));
-                lockDoor.setBackgroundResource(R.drawable.bg_btn_gray);
-                lockDoor.setEnabled(false);
-            }
+            showLock(msginfo.getBody() != null && msginfo.getBody().equals("1"));
             if (msginfo.getHoodgate() != null) {
                 if (msginfo.getHoodgate().equals("1")) {
                     hoodgate.setVisibility(View.VISIBLE);
@@ -445,15 +442,7 @@ public class DoorStateFragment extends NewBaseFragment implements ObserverServic
                         windows_status_txt[i].setBackgroundResource(R.drawable.window_text_close);
                     }
                 }
-                if (windowsOpen) {
-                    lockWindow.setBackgroundResource(R.drawable.bg_btn_blue);
-                    lockWindow.setText(getString(R.string.close_window));
-                    lockWindow.setEnabled(true);
-                } else {
-                    lockWindow.setBackgroundResource(R.drawable.bg_btn_gray);
-                    lockWindow.setEnabled(false);
-                    lockWindow.setText(getString(R.string.window_closed));
-                }
+                showWindowButton();
             }
         }
     }
