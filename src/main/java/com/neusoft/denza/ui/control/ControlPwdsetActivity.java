@@ -126,21 +126,11 @@ public class ControlPwdsetActivity extends BaseActivity implements View.OnClickL
         pwdConfirm.setInputType(2);
         pwdConfirm.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
-        // Needs vcodeRes, which only a scode 1003 response sets; without it nothing is sent. This
-        // sends the same request as clickNext.
+        // The same request as the title bar's Next.
         pwdVerity.setOndoStepListener(new doStepListener() {
             @Override
             public void doNext() {
-                if (vcodeRes == null) {
-                    return;
-                }
-                DialogLoading(R.string.submit_loading);
-                ControlPwdVerity request = new ControlPwdVerity();
-                request.setOpenId("pwdverity");
-                request.setVin(ActionConst.loginData.getVin());
-                request.setClientMark(vcodeRes.getClientMark());
-                request.setVcode(txtVCode.getText().toString());
-                sendHttpRequest(request);
+                clickNext();
             }
 
             @Override
@@ -242,6 +232,7 @@ public class ControlPwdsetActivity extends BaseActivity implements View.OnClickL
 
     }
 
+    /** Needs vcodeRes, which only a scode 1003 response sets; without it nothing is sent. */
     private void clickNext() {
         if (vcodeRes == null) {
             return;
