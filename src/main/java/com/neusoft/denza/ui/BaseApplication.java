@@ -82,10 +82,11 @@ public class BaseApplication extends MultiDexApplication implements AMapListener
         try {
             // Dots are stripped, so "2.3.1" becomes 231. A name that is not all digits after
             // stripping, such as "2.3.1-beta", gives 0. An exception leaves version unchanged.
-            String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName.replace(".","");
+            String installed = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            String versionName = installed.replace(".","");
             if (!TextUtils.isEmpty(versionName) && TextUtils.isDigitsOnly(versionName)){
                 version = Integer.parseInt(versionName);
-                installedVersionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+                installedVersionName = installed;
             } else {
                 version = 0;
             }

@@ -45,8 +45,6 @@ public class AboutActivity extends BaseActivity implements  View.OnClickListener
      * update, or by the first response that has no newer version.
      */
     boolean isGetVersion = false;
-    /** Installed version name, or "0" when it is empty or has non-digit parts. */
-    String installedVersionName = "0";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -72,11 +70,10 @@ public class AboutActivity extends BaseActivity implements  View.OnClickListener
             PackageInfo packageInfo = manager.getPackageInfo(getPackageName(), 0);
             version_number.setText(getString(R.string.update)+" V"+packageInfo.versionName);
             // The dotted version is flattened to one integer for BaseApplication, e.g. "2.1.5" becomes
-            // 215, and the name is kept for a part-by-part comparison. The server version is flattened the same way.
+            // 215. The server version is compared part by part with BaseApplication.installedVersionName.
             String current_version = packageInfo.versionName.replace(".","");
             if (!TextUtils.isEmpty(current_version) && TextUtils.isDigitsOnly(current_version)) {
                 BaseApplication.version = Integer.parseInt(current_version);
-                installedVersionName = packageInfo.versionName;
             }else{
                 // A version that is empty or has non-digit parts is stored as 0, so any positive
                 // server version counts as newer.
@@ -179,7 +176,7 @@ public class AboutActivity extends BaseActivity implements  View.OnClickListener
                     }
                     // The badge is shown on any newer version, but the update dialog only opens
                     // when the flag is set.
-                    if(new_version_int > 0 && compareVersionParts(data.getVersion(), installedVersionName) > 0){
+                    if(new_version_int > 0 && compareVersionParts(data.getVersion(), BaseApplication.installedVersionName) > 0){
 //有新版本
                         new_version.setVisibility(View.VISIBLE);
                         if(isGetVersion){
