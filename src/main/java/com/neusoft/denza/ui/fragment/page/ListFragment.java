@@ -125,24 +125,8 @@ public class ListFragment extends BaseFragment{
                     times_service.setText(result.getAllTimes());
                 } else {
                     times_service_tv.setVisibility(View.VISIBLE);
-                    //接收的数据,最新一次保养时间
-                    String lastDate = result.getLastDate();
-
-                    //格式化接收的日期
-                    Date liatebtime = null;
-                    // The incoming date is expected as yyyyMMdd and is shown as yyyy/MM/dd. If
-                    // parsing fails, liatebtime stays null and "--" is shown.
-                    SimpleDateFormat formatter_before = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-                    try {
-                        liatebtime = formatter_before.parse(lastDate);
-                    } catch (ParseException e) {
-                        e.printStackTrace();
-                    }
-                    SimpleDateFormat formatter_after = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
-                    String latestServiceTime0 = liatebtime == null ? "--" : formatter_after.format(liatebtime);
-
                     //最新一次保养的时间
-                    recent_service.setText(latestServiceTime0);
+                    recent_service.setText(formatLastDate(result.getLastDate()));
                     //保养频次
                     String css = result.getAllTimes();
                     // Exactly "1" picks the singular unit string. Any other count uses
@@ -158,6 +142,10 @@ public class ListFragment extends BaseFragment{
         }
     }
 
+    /**
+     * The last service date, received as yyyyMMdd, shown as yyyy/MM/dd; "--" when it is missing or
+     * cannot be parsed.
+     */
     private String formatLastDate(String lastDate) {
         if (lastDate == null || "".equals(lastDate)) {
             return "--";
