@@ -325,11 +325,7 @@ public class SelectCityActivity extends ToolbarBaseActivity implements CityView,
         if (cityPresenter != null) {
             cityPresenter.detachView();
         }
-        if (locationClient != null) {
-            locationClient.stopLocation();
-            locationClient.onDestroy();
-            locationClient = null;
-        }
+        releaseLocation();
     }
 
     @Override
@@ -372,15 +368,21 @@ public class SelectCityActivity extends ToolbarBaseActivity implements CityView,
     // 高德定位
     ///////////////////////////////////////////////////////////////////////////
 
+    /** Stops and releases the location client, if there is one. */
+    private void releaseLocation() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+    }
+
     /**
      * 启动定位
      */
     private void startLocation() {
 
-        if (locationClient != null) {
-            locationClient.stopLocation();
-            locationClient.onDestroy();
-        }
+        releaseLocation();
         // 初始化定位
         locationClient = new AMapLocationClient(this);
         // 初始化定位参数
