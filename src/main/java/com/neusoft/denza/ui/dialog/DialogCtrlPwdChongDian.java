@@ -31,6 +31,7 @@ import com.neusoft.denza.data.ResponseData;
 import com.neusoft.denza.listener.HttpListener;
 import com.neusoft.denza.net.NetControl;
 import com.neusoft.denza.ui.fragment.forget.InputVinActivity;
+import com.neusoft.denza.utils.DES;
 import com.neusoft.denza.view.BaseToast;
 
 /**
@@ -128,7 +129,12 @@ public class DialogCtrlPwdChongDian extends Dialog implements HttpListener, View
         isChargePwd = true;
         if (mSP.getBoolean("remenberPwd1", true)) {
             if (mSP.getString("chargeControlPwd", "") != null) {
-                txtCtrlPwd.setText(mSP.getString("chargeControlPwd", ""));
+                try {
+                    txtCtrlPwd.setText(DES.decrypt3DES(mSP.getString("chargeControlPwd", "")));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    txtCtrlPwd.setText("");
+                }
             }
         }
     }
@@ -207,7 +213,13 @@ public class DialogCtrlPwdChongDian extends Dialog implements HttpListener, View
                 // 对话框提交请求
                 if (isChargePwd) {
                     editor = mSP.edit();
-                    editor.putString("chargeControlPwd", txtCtrlPwd.getText().toString());
+                    String s = "";
+                    try {
+                        s = DES.encrypt3DES(txtCtrlPwd.getText().toString().getBytes());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    editor.putString("chargeControlPwd", s);
                     editor.putBoolean("remenberPwd1", true);
                     editor.commit();
                 }

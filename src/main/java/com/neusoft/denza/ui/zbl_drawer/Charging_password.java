@@ -21,6 +21,7 @@ import com.neusoft.denza.data.ResponseData;
 import com.neusoft.denza.data.request.ChargePswReq;
 import com.neusoft.denza.ui.BaseActivity;
 import com.neusoft.denza.utils.AppLanguageUtils;
+import com.neusoft.denza.utils.DES;
 import com.neusoft.denza.utils.FontHelper;
 import com.neusoft.denza.utils.XLog;
 import com.neusoft.denza.view.BaseToast;
@@ -39,7 +40,13 @@ public class Charging_password extends BaseActivity{
         super.doHttpResponse(data);
         if (data.getStatus().equals("200")){
             editor = mSP.edit();
-            editor.putString("chargeControlPwd", npi.getText().toString());
+            String s = "";
+            try {
+                s = DES.encrypt3DES(npi.getText().toString().getBytes());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            editor.putString("chargeControlPwd", s);
             editor.commit();
             BaseToast.showToast(Charging_password.this,data.getMsg());
             finish();
@@ -105,7 +112,11 @@ public class Charging_password extends BaseActivity{
         mSP = getSharedPreferences("ControlPwd", 0);
         String pwd = mSP.getString("chargeControlPwd", "");
         if (!TextUtils.isEmpty(pwd)) {
-            npi.setText(pwd);
+            try {
+                npi.setText(DES.decrypt3DES(pwd));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -10,6 +10,7 @@ import com.neusoft.denza.R;
 import com.neusoft.denza.StandIn;
 import com.neusoft.denza.data.request.ControlReq;
 import com.neusoft.denza.data.response.LoginRes;
+import com.neusoft.denza.utils.DES;
 import com.neusoft.denza.utils.Tool;
 
 import org.junit.After;
@@ -92,7 +93,7 @@ public class PasswordScreensTest {
     }
 
     @Test
-    public void chargingPasswordIsSetOnTheCarAndKept() {
+    public void chargingPasswordIsSetOnTheCarAndKept() throws Exception {
         LoginRes xuli = DrawerUser.logIn("xuli", "xuli1234");
         Charging_password activity = Robolectric.buildActivity(Charging_password.class).setup().get();
         EditText pin = activity.findViewById(R.id.npi);
@@ -103,8 +104,9 @@ public class PasswordScreensTest {
         activity.findViewById(R.id.complete).performClick();
         StandIn.await(activity::isFinishing);
         assertEquals("充电密码设置成功", DrawerUser.toastText());
-        assertEquals("5678", RuntimeEnvironment.getApplication().getSharedPreferences("ControlPwd", 0)
-                .getString("chargeControlPwd", ""));
+        // kept encrypted, as the control PIN dialog keeps and reads it
+        assertEquals("5678", DES.decrypt3DES(RuntimeEnvironment.getApplication().getSharedPreferences("ControlPwd", 0)
+                .getString("chargeControlPwd", "")));
         // the car now refuses the old charge PIN and takes the new one
         assertEquals("充电密码错误", startCharging(xuli, "123456", "1234"));
         assertEquals("成功", startCharging(xuli, "123456", "5678"));
