@@ -47,6 +47,11 @@ public class ObserverService {
 		map.remove(action);
 	}
 	
+	// 只移除这一页面，同一动作的其他页面照常收到
+	public void unregisterObserver(String action, ObserverListener listener) {
+		if (map.containsKey(action)) map.get(action).remove(listener);
+	}
+	
 	public void sendCmd(String action, Intent intent) {
 		XLog.d("pushKey","ObserverService:"+action);
 		Iterator<Entry<String, List<ObserverListener>>> iterator =

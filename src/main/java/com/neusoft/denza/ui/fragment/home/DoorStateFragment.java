@@ -471,6 +471,7 @@ public class DoorStateFragment extends NewBaseFragment implements ObserverServic
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        ObserverService.getInstance().unregisterObserver("carStatus", this);
 
         countdownHandler.removeMessages(countdownWindowWhat);
         countdownHandler.removeMessages(countdownLockWhat);

@@ -367,6 +367,7 @@ public class VehicleStateFragment extends Fragment implements ObserverService.Ob
         // Drops a pending colour refresh so it does not reach the wave view after destroy.
         mHandler.removeMessages(2002);
         EventBus.getDefault().unregister(this);
+        ObserverService.getInstance().unregisterObserver("carStatus", this);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.neusoft.denza.ui.fragment.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -17,6 +19,7 @@ import com.neusoft.denza.data.request.LoginReq;
 import com.neusoft.denza.data.request.SetcarReq;
 import com.neusoft.denza.data.response.CarInfoRes;
 import com.neusoft.denza.data.response.LoginRes;
+import com.neusoft.denza.service.ObserverService;
 import com.neusoft.denza.utils.DateFormat;
 import com.neusoft.denza.view.WaveView;
 
@@ -89,5 +92,14 @@ public class VehicleStateFragmentTest {
                 ((TextView) view.findViewById(R.id.charge_status_describe_tv)).getText().toString());
         assertEquals(R.drawable.black, shadowOf(((ImageView) view.findViewById(R.id.vehicle_car_picture)).getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, view.findViewById(R.id.car_warning_iv).getVisibility());
+
+        // closed, the page no longer takes car-status pushes; another page that takes them still does
+        ObserverService.ObserverListener other = (cmd, intent) -> { };
+        ObserverService.getInstance().registerObserver("carStatus", other);
+        controller.pause().stop().destroy();
+        controller = null;
+        assertFalse(ObserverService.getInstance().map.get("carStatus").contains(fragment));
+        assertTrue(ObserverService.getInstance().map.get("carStatus").contains(other));
+        ObserverService.getInstance().unregisterObserver("carStatus", other);
     }
 }
