@@ -72,7 +72,7 @@ public class HTTPNoCertificate extends BaseUtils {
         }
     }).setLevel(HttpLoggingInterceptor.Level.BODY);
     private String baseUrl;
-    private static boolean isOffSSLVerify = true;
+    private static boolean isOffSSLVerify = false;
     private static boolean isDeBug = true;
     private static Gson gson;
     private static String TAG = "HTTP";
@@ -143,7 +143,7 @@ public class HTTPNoCertificate extends BaseUtils {
     }
 
     /**
-     * 是否关闭SSL认证 默认为关闭状态 无需认证 [true  关闭  false  开启]
+     * 是否关闭SSL认证 默认为开启状态 需要认证 [true  关闭  false  开启]
      * @param offSSLVerify 是否关闭SSL认证
      * @return HTTPNoCertificate 单例类
      */
