@@ -58,6 +58,8 @@ public class HistogramView extends View {
 
     public HistogramView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.date = new String[0];
+        this.km = new String[0];
         init();
     }
 
@@ -65,7 +67,7 @@ public class HistogramView extends View {
      * @description 初始化控件
      */
     private void init() {
-        maxX = Integer.parseInt(km[0]);
+        maxX = km.length > 0 ? Integer.parseInt(km[0]) : 0;
         for (int i = 0; i <= km.length - 1; i++) {
             if (maxX < Integer.parseInt(km[i])) {
                 maxX = Integer.parseInt(km[i]);
