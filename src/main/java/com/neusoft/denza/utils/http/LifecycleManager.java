@@ -45,6 +45,10 @@ public class LifecycleManager extends FragmentManager.FragmentLifecycleCallbacks
 
     private RequestLifecycleCallBack callBack;
 
+    public void setCallBack(RequestLifecycleCallBack callBack) {
+        this.callBack = callBack;
+    }
+
     public interface RequestLifecycleCallBack {
         void onStart();
 
