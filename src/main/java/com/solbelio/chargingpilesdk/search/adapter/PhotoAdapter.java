@@ -103,8 +103,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if (listener != null) {
-                    // position here is the one bound; for the add tile it equals the photo count.
-                    listener.onItemClick(position);
+                    // the current position, as earlier removals shift the cells without rebinding
+                    // them; for the add tile it equals the photo count.
+                    listener.onItemClick(holder.getAdapterPosition());
                 }
             }
         });
