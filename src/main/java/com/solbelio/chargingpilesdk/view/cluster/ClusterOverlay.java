@@ -457,6 +457,7 @@ public class ClusterOverlay implements AMap.OnMarkerClickListener,
         // briefly.
         List<Marker> removeMarkers = new ArrayList<>();
         removeMarkers.addAll(markers);
+        markers.clear();
         AlphaAnimation animation = new AlphaAnimation(1, 0);
         RemoveMarkerListener removeMarkerListener = new RemoveMarkerListener(
                 removeMarkers);
