@@ -19,7 +19,8 @@ public class JavaScriptBridge {
         if (webView != null) {
             String content = "";
             String jsCallback = "onGetAndroidImage";
-            webView.loadUrl("javascript:" + jsCallback + "(" + content + ")");
+            // called on the JavaScript thread; the WebView takes calls on its UI thread only
+            webView.post(() -> webView.loadUrl("javascript:" + jsCallback + "(" + content + ")"));
         }
     }
 }
