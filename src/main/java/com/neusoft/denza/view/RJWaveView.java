@@ -139,6 +139,7 @@ public class RJWaveView extends View {
         RectF rectf = new RectF(bsInitPointX, height - radius, bsEndPointX, endPointY);
         // Android measures sweep angles clockwise from 3 o'clock, so 0 to 180 draws the lower half
         // circle.
+        mBgPath.reset();
         mBgPath.addArc(rectf, 0, 180);
         //实际的上方的左圆弧（非）
         mBgPath.moveTo(bsInitPointX, bsInitPointY);
@@ -153,6 +154,7 @@ public class RJWaveView extends View {
 
         //线条
         RectF rectf2 = new RectF(secondPathPading + bsInitPointX, height - radius + secondPathPading, bsEndPointX - secondPathPading, endPointY - secondPathPading);
+        mLinePath.reset();
         mLinePath.addArc(rectf2, 0, 180);
         //实际的上方的左圆弧（非）
         mLinePath.moveTo(secondPathPading + bsInitPointX, bsInitPointY);
@@ -188,6 +190,7 @@ public class RJWaveView extends View {
         }
 
         //** 中间的Z *//
+        mZzPath.reset();
         mZzPath.moveTo(thirdPathPading + bsInitPointX, height);
         mZzPath.quadTo(x, -height / 2, bsEndPointX - thirdPathPading, height);
         mZzPath.lineTo(thirdPathPading + bsInitPointX, height);
@@ -241,9 +244,9 @@ public class RJWaveView extends View {
             @Override
             public void run() {
                 // Set the flag before invalidating, so the frame it triggers keeps the redraw loop
-                // going.
+                // going. postInvalidate, as this is not the UI thread.
                 isStart = true;
-                invalidate();
+                postInvalidate();
             }
         }.start();
     }
